@@ -1,0 +1,26 @@
+package com.bugtags.library.biz;
+
+import com.bugtags.library.utils.JsonObject2;
+import com.bugtags.library.utils.Logger;
+import com.bugtags.library.vender.volley.Response;
+
+class InitResponseListener implements Response.Listener {
+    final BugtagsInitializer outer;
+    InitResponseListener(BugtagsInitializer i) {
+        outer = i;
+    }
+
+    public void handleInitData(JsonObject2 response) {
+        if (response.getObject("data").length() > 0) {
+            JsonObject2 initData = response.getObject("data");
+            outer.applyInitData(initData);
+        } else {
+            Logger.error("Bugtags Init Error! Empty Data!");
+        }
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleInitData((JsonObject2) response);
+    }
+}

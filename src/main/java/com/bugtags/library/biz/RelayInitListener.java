@@ -1,0 +1,23 @@
+package com.bugtags.library.biz;
+
+import com.bugtags.library.issue.relay.IssueRelay;
+import com.bugtags.library.utils.Logger;
+
+class RelayInitListener implements IssueRelay.PrepareListener {
+    final BugtagsInitializer outer;
+    RelayInitListener(BugtagsInitializer i) {
+        outer = i;
+    }
+
+    @Override
+    public void onPrepare() {
+        Logger.info(this, "Initializer:" + Thread.currentThread().toString());
+        if (Bugtags.getCrashCallback() != null) {
+            try {
+                Bugtags.getCrashCallback().run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.bugtags.library.network;
+
+import com.bugtags.library.ui.rounded.CircleImageView;
+import com.bugtags.library.utils.Logger;
+import com.bugtags.library.vender.volley.VolleyError;
+import com.bugtags.library.vender.volley.toolbox.ImageLoader;
+
+final class CircleImageResponseListener implements ImageLoader.ImageListener {
+
+    final CircleImageView imageView;
+
+    CircleImageResponseListener(final CircleImageView imageView) {
+        super();
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onResponse(final ImageLoader.ImageContainer response, final boolean immediate) {
+        imageView.setImageBitmap(response.getBitmap());
+    }
+
+    @Override
+    public void onErrorResponse(final VolleyError error) {
+        Logger.e(this, "Bugtags Load Image Error: " + error);
+    }
+}

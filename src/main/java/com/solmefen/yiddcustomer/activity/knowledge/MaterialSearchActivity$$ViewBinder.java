@@ -1,0 +1,39 @@
+package com.solmefen.yiddcustomer.activity.knowledge;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.solmefen.yiddcustomer.R;
+
+public class MaterialSearchActivity$$ViewBinder<T extends MaterialSearchActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.left_ib, "field 'left_ib' and method 'Back'");
+    target.left_ib = finder.castView(view, R.id.left_ib, "field 'left_ib'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.Back();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.search_bar, "field 'search_bar'");
+    target.search_bar = finder.castView(view, R.id.search_bar, "field 'search_bar'");
+    view = finder.findRequiredView(source, R.id.rightTV, "field 'rightTV' and method 'Search'");
+    target.rightTV = finder.castView(view, R.id.rightTV, "field 'rightTV'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.Search();
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.left_ib = null;
+    target.search_bar = null;
+    target.rightTV = null;
+  }
+}

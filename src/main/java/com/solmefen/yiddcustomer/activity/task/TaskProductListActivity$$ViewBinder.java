@@ -1,0 +1,20 @@
+package com.solmefen.yiddcustomer.activity.task;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.solmefen.yiddcustomer.R;
+
+public class TaskProductListActivity$$ViewBinder<T extends TaskProductListActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.product_list_view, "field 'product_list_view'");
+    target.product_list_view = finder.castView(view, R.id.product_list_view, "field 'product_list_view'");
+  }
+
+  @Override public void unbind(T target) {
+    target.product_list_view = null;
+  }
+}

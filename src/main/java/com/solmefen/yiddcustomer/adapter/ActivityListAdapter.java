@@ -1,0 +1,4 @@
+package com.solmefen.yiddcustomer.adapter;
+
+public class ActivityListAdapter {
+}

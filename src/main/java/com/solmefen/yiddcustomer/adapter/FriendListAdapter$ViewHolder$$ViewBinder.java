@@ -1,0 +1,40 @@
+package com.solmefen.yiddcustomer.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.solmefen.yiddcustomer.R;
+
+public class FriendListAdapter$ViewHolder$$ViewBinder<T extends FriendListAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.catalogLL, "field 'catalogLL'");
+    target.catalogLL = finder.castView(view, R.id.catalogLL, "field 'catalogLL'");
+    view = finder.findRequiredView(source, R.id.catalogTV, "field 'catalogTV'");
+    target.catalogTV = finder.castView(view, R.id.catalogTV, "field 'catalogTV'");
+    view = finder.findRequiredView(source, R.id.iconIV, "field 'iconIV'");
+    target.iconIV = finder.castView(view, R.id.iconIV, "field 'iconIV'");
+    view = finder.findRequiredView(source, R.id.avatarIV, "field 'avatarIV'");
+    target.avatarIV = finder.castView(view, R.id.avatarIV, "field 'avatarIV'");
+    view = finder.findRequiredView(source, R.id.nameTV, "field 'nameTV'");
+    target.nameTV = finder.castView(view, R.id.nameTV, "field 'nameTV'");
+    view = finder.findRequiredView(source, R.id.placeTV, "field 'placeTV'");
+    target.placeTV = finder.castView(view, R.id.placeTV, "field 'placeTV'");
+    view = finder.findRequiredView(source, R.id.lineV, "field 'lineV'");
+    target.lineV = view;
+  }
+
+  @Override public void unbind(T target) {
+    target.catalogLL = null;
+    target.catalogTV = null;
+    target.iconIV = null;
+    target.avatarIV = null;
+    target.nameTV = null;
+    target.placeTV = null;
+    target.lineV = null;
+  }
+}
