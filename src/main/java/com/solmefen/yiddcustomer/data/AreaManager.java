@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.Nullable;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
-import com.solmefen.yiddcustomer.application.CustomerApplication;
+import com.solmefen.yiddcustomer.base.CustomerApplication;
 import com.solmefen.yiddcustomer.models.Area;
 
 import java.util.ArrayList;

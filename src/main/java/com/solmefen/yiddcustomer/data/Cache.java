@@ -3,7 +3,7 @@ package com.solmefen.yiddcustomer.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.solmefen.yiddcustomer.application.CustomerApplication;
+import com.solmefen.yiddcustomer.base.CustomerApplication;
 
 /**
  * user info cache

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.solmefen.yiddcustomer.BuildConfig;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.AccountNumInfo;
@@ -73,7 +74,7 @@ public class OkHttpClientManager {
     private OkHttpClientManager() {
         //初始化 RSA
         try {
-            RSAEncryptor.getInstance().loadPublicKey(publicKeyBase64);
+            RSAEncryptor.getInstance().loadPublicKey(System.getProperty("ydd.rsa_public_key", publicKeyBase64));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {
@@ -715,7 +716,7 @@ public class OkHttpClientManager {
     /***
      * 1.地址首页
      */
-    public void addressIndex(final YDDNetworkListener<ArrayList<AddressInfo>> listener) {
+    public void addressIndex(final YDDNetworkListener<? extends List<AddressInfo>> listener) {
         url = "http://203.0.113.10:8092/CustomerApi/Address/index";
 
         HashMap<String, Object> map = new HashMap<>();
@@ -1609,7 +1610,7 @@ public class OkHttpClientManager {
         //des 密钥 先在本地生成
         final byte[] keyBytes = DesedeEncryptor.keyGenerator();
         OkHttpUtils.post()
-                .url(url)
+                .url(BuildConfig.url(url))
                 .tag("post")
                 .params(securityParamsBuilder(keyBytes, parameter))
                 .build()
@@ -1649,7 +1650,7 @@ public class OkHttpClientManager {
         //des 密钥 先在本地生成
         final byte[] keyBytes = DesedeEncryptor.keyGenerator();
         OkHttpUtils.post()
-                .url(url)
+                .url(BuildConfig.url(url))
                 .tag("post")
                 .params(securityParamsBuilder(keyBytes, json))
                 .build()
@@ -1691,7 +1692,7 @@ public class OkHttpClientManager {
             //des 密钥 先在本地生成
             byte[] keyBytes = DesedeEncryptor.keyGenerator();
             Response response = OkHttpUtils.post()
-                    .url(url)
+                    .url(BuildConfig.url(url))
                     .tag("post")
                     .params(securityParamsBuilder(keyBytes, params))
                     .build()

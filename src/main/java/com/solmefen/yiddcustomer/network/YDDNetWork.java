@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.solmefen.yiddcustomer.BuildConfig;
 import com.solmefen.yiddcustomer.data.Cache;
 import com.solmefen.yiddcustomer.models.AccountNumInfo;
 import com.solmefen.yiddcustomer.models.AddressInfo;
@@ -45,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +72,7 @@ public class YDDNetWork {
 
     private YDDNetWork() {
         try {
-            RSAEncryptor.getInstance().loadPublicKey(publicKeyBase64);
+            RSAEncryptor.getInstance().loadPublicKey(System.getProperty("ydd.rsa_public_key", publicKeyBase64));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {
@@ -800,7 +801,7 @@ public class YDDNetWork {
     }
 
     private void postData(String url, YDDNetWorkDelegate delegate) {
-        getClient().post(url, new TextHttpResponseHandler() {
+        getClient().post(BuildConfig.url(url), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (delegate != null) {
@@ -838,7 +839,7 @@ public class YDDNetWork {
     private void post(String url, Map<String, Object> parameter, final Type type, final YDDNetworkListener listener) {
         final byte[] keyBytes = DesedeEncryptor.keyGenerator();
         RequestParams params = securityParamsBuilder(keyBytes, parameter);
-        getClient().post(url, params, new TextHttpResponseHandler() {
+        getClient().post(BuildConfig.url(url), params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showToast("网络错误");
@@ -871,7 +872,7 @@ public class YDDNetWork {
     private void postDirect(String url, Map<String, Object> parameter, final Type type, final YDDNetworkListener listener) {
         final byte[] keyBytes = DesedeEncryptor.keyGenerator();
         RequestParams params = securityParamsBuilder(keyBytes, parameter);
-        getClient().post(url, params, new TextHttpResponseHandler() {
+        getClient().post(BuildConfig.url(url), params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showToast("网络错误");
@@ -903,7 +904,7 @@ public class YDDNetWork {
     private void post(String url, String json, final Type type, final YDDNetworkListener listener) {
         final byte[] keyBytes = DesedeEncryptor.keyGenerator();
         RequestParams params = securityParamsBuilder(keyBytes, json);
-        getClient().post(url, params, new TextHttpResponseHandler() {
+        getClient().post(BuildConfig.url(url), params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showToast("网络错误");
@@ -938,7 +939,7 @@ public class YDDNetWork {
 
 
     private void postData(String url, RequestParams parameter, final byte[] keyBytes, final YDDNetWorkDelegate delegate){
-        getClient().post(url,parameter,new TextHttpResponseHandler() {
+        getClient().post(BuildConfig.url(url),parameter,new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if(delegate!=null)
@@ -972,7 +973,7 @@ public class YDDNetWork {
         byte[] keyBytes = DesedeEncryptor.keyGenerator();
         RequestParams params= securityParamsBuilder(keyBytes,parameter);
         final byte[] fkey = keyBytes;
-        getClient().post(url,params,new TextHttpResponseHandler() {
+        getClient().post(BuildConfig.url(url),params,new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if(delegate!=null)
