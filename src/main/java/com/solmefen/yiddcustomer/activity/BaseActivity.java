@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.solmefen.yiddcustomer.R;
-import com.solmefen.yiddcustomer.application.CustomerApplication;
+import com.solmefen.yiddcustomer.base.CustomerApplication;
 import com.solmefen.yiddcustomer.network.YDDNetWork;
 import com.solmefen.yiddcustomer.utils.ActivityManagerUtils;
 import com.solmefen.yiddcustomer.utils.CommonUtil;

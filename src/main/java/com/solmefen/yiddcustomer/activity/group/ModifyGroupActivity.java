@@ -175,7 +175,7 @@ public class ModifyGroupActivity extends BaseActivity{
 
     @OnClick(R.id.group_func_btn)
     protected void submmit(){
-        if (StringUtils.isEmpty(uploadImgUtils.getmFilePath())){
+        if (uploadImgUtils == null || StringUtils.isEmpty(uploadImgUtils.getmFilePath())){
             ModifyGroup();
         }else{
             uploadImgUtils.uploadImg(13);
@@ -185,7 +185,7 @@ public class ModifyGroupActivity extends BaseActivity{
 
     private void ModifyGroup(){
         String groupBrief = group_brief_tv.getText().toString().trim();
-        getNetwork().updateGroup(group.getGid(), uploadImgUtils.getUploadFileName(), groupBrief, lat, lng, LocationName, new YDDNetworkListener<Group>() {
+        getNetwork().updateGroup(group.getGid(), uploadImgUtils != null ? uploadImgUtils.getUploadFileName() : "", groupBrief, lat, lng, LocationName, new YDDNetworkListener<Group>() {
             @Override
             public void onSuccess(RemoteReturnData<Group> g) {
                 if (g != null && g.getResult() != null) {

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import butterknife.Bind;
 
 import com.umeng.analytics.MobclickAgent;
+import com.solmefen.yiddcustomer.BuildConfig;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.models.MaterialInfo;
@@ -62,7 +63,7 @@ public class MaterialDetailActivity extends BaseActivity {
     @Override
     protected void initData(){
         if(mMaterialInfo!=null){
-            product_detail_wv.loadUrl("http://203.0.113.10:8092/CustomerApi/WebView/desc?materialId="
+            product_detail_wv.loadUrl(BuildConfig.url("http://203.0.113.10:8092/CustomerApi/WebView/desc?materialId=")
                     + mMaterialInfo.getMaterialId());
         }
     }

@@ -138,7 +138,7 @@ public class SubmitTopicActivity extends BaseActivity {
             ToastUtil.showToast("请完善话题信息");
             return;
         }
-        if (StringUtils.isEmpty(uploadImgUtils.getmFilePath())) {
+        if (uploadImgUtils == null || StringUtils.isEmpty(uploadImgUtils.getmFilePath())) {
             NotifyServer();
         } else {
             uploadImgUtils.uploadImg(6);
@@ -151,7 +151,7 @@ public class SubmitTopicActivity extends BaseActivity {
     }
 
     private void NotifyServer() {
-        getNetwork().AddTopic(subject, content, uploadImgUtils.getUploadFileName(),
+        getNetwork().AddTopic(subject, content, uploadImgUtils != null ? uploadImgUtils.getUploadFileName() : "",
                 Variable.location.getLongitude(), Variable.location.getLatitude(), new YDDNetworkListener<String>() {
                     @Override
                     public void onSuccess(RemoteReturnData<String> data) {

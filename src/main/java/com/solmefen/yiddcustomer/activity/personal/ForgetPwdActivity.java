@@ -94,12 +94,12 @@ public class ForgetPwdActivity extends BaseActivity {
                 });
                 break;
             case R.id.pwdIV:
-                if (pwdET.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                if ((pwdET.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                     pwdIV.setImageResource(R.mipmap.ic_pwd_show);
                     pwdET.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     pwdIV.setImageResource(R.mipmap.ic_pwd_hide);
-                    pwdET.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    pwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             break;
         }

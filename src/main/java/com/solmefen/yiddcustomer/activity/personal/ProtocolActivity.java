@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 
 import butterknife.Bind;
 
+import com.solmefen.yiddcustomer.BuildConfig;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.utils.StringUtils;
@@ -49,7 +50,7 @@ public class ProtocolActivity extends BaseActivity {
             }
         });
         //用户使用协议
-        String url = "http://203.0.113.10:8092/CustomerApi/Protocol/index";
+        String url = BuildConfig.url("http://203.0.113.10:8092/CustomerApi/Protocol/index");
         if (StringUtils.notEmpty(url)) {
             browse_wv.loadUrl(url);
         }

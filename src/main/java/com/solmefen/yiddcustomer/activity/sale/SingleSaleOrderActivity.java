@@ -32,7 +32,7 @@ import com.solmefen.yiddcustomer.models.RemoteReturnData;
 import com.solmefen.yiddcustomer.network.YDDNetworkListener;
 import com.solmefen.yiddcustomer.utils.ToastUtil;
 import com.solmefen.yiddcustomer.view.PayMethodDialog;
-import com.zcw.togglebutton.ToggleButton;
+import com.solmefen.yiddcustomer.view.ToggleButton;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.umeng.analytics.MobclickAgent;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.activity.friend.MyFriendActivity;
-import com.solmefen.yiddcustomer.activity.personal.AboutUsActivity;
+import com.solmefen.yiddcustomer.activity.personal.AboutActivity;
 import com.solmefen.yiddcustomer.activity.personal.ChangeUserInfoActivity;
 import com.solmefen.yiddcustomer.activity.personal.LoginActivity;
 import com.solmefen.yiddcustomer.activity.personal.MyOrderActivity;
@@ -263,7 +263,7 @@ public class PersonalFragment extends BaseFragment {
                 }
                 break;
             case R.id.about_ll:
-                intent = new Intent(mContext, AboutUsActivity.class);
+                intent = new Intent(mContext, AboutActivity.class);
                 startActivity(intent);
                 break;
             case R.id.phone_ll:
