@@ -337,6 +337,9 @@ final class UserApi {
             throw new Fail("没有该平台的版本");
         }
         JsonObject v = r.s.version;
+        if (v == null) {
+            throw new Fail("暂无版本信息");
+        }
         return obj("versionCode", str(v, "versionCode"), "description", str(v, "description"),
                 "downloadUrl", r.s.baseUrl() + "/download/" + str(v, "file"));
     }

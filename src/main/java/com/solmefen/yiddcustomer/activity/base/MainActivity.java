@@ -5,8 +5,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import butterknife.Bind;
-
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.BaseBottomActivity;
 import com.solmefen.yiddcustomer.fragment.chat.CustomConversationListFragment;
@@ -20,8 +18,7 @@ import com.solmefen.yiddcustomer.fragment.home.PersonalFragment;
  */
 public class MainActivity extends BaseBottomActivity implements RadioGroup.OnCheckedChangeListener {
 
-    @Bind(R.id.main_tab_rg)
-    RadioGroup mainTabRg;
+    private RadioGroup mainTabRg;
 
     private Fragment[] fragments;
 
@@ -39,6 +36,7 @@ public class MainActivity extends BaseBottomActivity implements RadioGroup.OnChe
 
     @Override
     protected void initView() {
+        mainTabRg = (RadioGroup) findViewById(R.id.main_tab_rg);
         fragments = new Fragment[]{new HomeFragment(), new KnowledgeFragment(), new NearByFragment(),
                 new CustomConversationListFragment(), new PersonalFragment()};
         mainTabRg.setOnCheckedChangeListener(this);

@@ -1,0 +1,210 @@
+/**
+ * Host code, not the app's: runs the app under Robolectric as a phone would. It starts the launcher
+ * activity of the manifest, lets the main looper and the network run, follows each activity the app
+ * starts, and reads the screen it ends on (its visible texts, dialog and toast, a PNG of it). A user's
+ * tap is a view id name; a ViewPager is swiped on to the page that holds the view.
+ */
+package stub;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Dispatcher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Phone {
+
+    private static final long QUIET_MS = 3000;
+    private static final long STEP_MS = 100;
+    private static final long TIMEOUT_MS = 60000;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<? extends Activity> current;
+    private final List<String> screens = new ArrayList<>();
+
+    /** Taps the app's icon: starts the launcher activity and follows the app until it waits for the user. */
+    public Activity start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        return follow();
+    }
+
+    /** Lets the app run (looper time and network) and opens each activity it starts, until it is quiet. */
+    public Activity follow() {
+        long quiet = 0;
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (quiet < QUIET_MS && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+                quiet = 0;
+            } else if (networkBusy()) {
+                quiet = 0;
+                pause();
+            } else {
+                quiet += STEP_MS;
+            }
+        }
+        return activity();
+    }
+
+    /** The user taps the view with this id name (swiping a pager on to it if needed), then the app runs. */
+    public Activity tap(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = find(id);
+        ViewPager pager = findPager(decor());
+        while ((view == null || !view.isShown()) && pager != null && pager.getAdapter() != null
+                && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = find(id);
+        }
+        if (view == null || !view.isShown()) {
+            throw new IllegalStateException("no view " + idName + " on " + activity().getClass().getSimpleName());
+        }
+        view.performClick();
+        return follow();
+    }
+
+    public Activity activity() {
+        return current.get();
+    }
+
+    /** The activities opened, in order. */
+    public List<String> screens() {
+        return screens;
+    }
+
+    /** The texts a user sees: the screen's shown TextViews, then a showing dialog's. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(decor(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Draws the screen into a PNG file. */
+    public void screenshot(File png) throws IOException {
+        View root = decor();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void open(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            screens.add("(nothing on the phone opens " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> previous = current;
+        current = Robolectric.buildActivity(cls, intent).setup().visible();
+        screens.add(cls.getSimpleName());
+        if (previous != null) {
+            if (previous.get().isFinishing()) {
+                previous.pause().stop().destroy();
+            } else {
+                previous.pause().stop();
+            }
+        }
+    }
+
+    private boolean networkBusy() {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private View decor() {
+        return activity().getWindow().getDecorView();
+    }
+
+    private View find(int id) {
+        return id == 0 ? null : decor().findViewById(id);
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager && view.isShown()) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager pager = findPager(group.getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
