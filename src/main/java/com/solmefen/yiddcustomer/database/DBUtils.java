@@ -318,7 +318,7 @@ public class DBUtils {
     public void resetStatus() {
         String sql = "UPDATE STATUS_INFO SET IS_COMPLETED = 0;";
         statusInfoDao.getDatabase().execSQL(sql);
-
+        daoSession.clear();
     }
 
     public void deleteStatus(String taskUUID, String alarmTime) {

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.solmefen.yiddcustomer.activity.task.TaskDetailActivity;
-import com.solmefen.yiddcustomer.base.CustomerApplication;
 import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.database.DBUtils;
 import com.solmefen.yiddcustomer.database.StatusInfo;
@@ -28,8 +27,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         DBUtils dbUtils = DBUtils.getInstance(context);
         if (Constant.Action.ACTION_ALARM_RESET.equals(intent.getAction())) {
             dbUtils.resetStatus();
-            // 重置用的是 SQL 语句，不经过 greenDAO 的缓存：清除缓存，之后读到的才是重置后的状态
-            CustomerApplication.getDaoSession(context).clear();
             return;
         }
 
