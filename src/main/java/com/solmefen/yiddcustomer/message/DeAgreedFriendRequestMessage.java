@@ -82,23 +82,6 @@ public class DeAgreedFriendRequestMessage extends MessageContent {
         setMessage(ParcelUtils.readFromParcel(in));
     }
 
-    /**
-     * 给消息赋值。
-     *
-     * @param friendId 同意了好友请求的用户
-     * @param message  信息
-     * @return 携带消息内容的对象。
-     */
-    public static DeAgreedFriendRequestMessage obtain(String friendId, String message) {
-        DeAgreedFriendRequestMessage model = new DeAgreedFriendRequestMessage();
-        model.friendId = friendId;
-        model.message = message;
-        return model;
-    }
-
-    private DeAgreedFriendRequestMessage() {
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, friendId);

@@ -106,27 +106,6 @@ public class DismissGroupMessage extends MessageContent {
         setMessage(ParcelUtils.readFromParcel(in));
     }
 
-    /**
-     * 给消息赋值。
-     *
-     * @param sourceUserId 解散群组的人
-     * @param groupId      群组 id
-     * @param groupName    群组名称
-     * @param message      信息
-     * @return 携带消息内容的对象。
-     */
-    public static DismissGroupMessage obtain(String sourceUserId, String groupId, String groupName, String message) {
-        DismissGroupMessage model = new DismissGroupMessage();
-        model.sourceUserId = sourceUserId;
-        model.groupId = groupId;
-        model.groupName = groupName;
-        model.message = message;
-        return model;
-    }
-
-    private DismissGroupMessage() {
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, sourceUserId);
