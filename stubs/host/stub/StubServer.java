@@ -155,7 +155,8 @@ public final class StubServer {
         try {
             key = rsaDecrypt(form.get("key"));
             String json = desede(Cipher.DECRYPT_MODE, key, form.get("des"));
-            params = new JsonParser().parse(json).getAsJsonObject();
+            // 旧版 YDDNetWork 无参数的请求发来的是空内容
+            params = json.isEmpty() ? new JsonObject() : new JsonParser().parse(json).getAsJsonObject();
         } catch (Exception e) {
             send(ex, 400, "text/plain; charset=utf-8", ("请求无法解密: " + e).getBytes(StandardCharsets.UTF_8));
             return;

@@ -84,7 +84,7 @@ public class LotteryActivity extends BaseActivity {
         start_lottery_btn.setEnabled(false);
         YDDNetWork.getInstance().getawardNumbers(new YDDNetworkListener<LotteryInfo>() {
             @Override
-            public void onSuccess(RemoteReturnData<LotteryInfo> data) throws JSONException {
+            public void onSuccess(RemoteReturnData<LotteryInfo> data) {
                 if (data.getResult() != null) {
                     LotteryInfo lotteryInfo = data.getResult();
                     lottery_time_tv.setText(lotteryInfo.getNumbers());
@@ -111,7 +111,7 @@ public class LotteryActivity extends BaseActivity {
         // 获得抽奖结果
         YDDNetWork.getInstance().getLottery(new YDDNetworkListener() {
             @Override
-            public void onSuccess(RemoteReturnData data) throws JSONException {
+            public void onSuccess(RemoteReturnData data) {
                 if (data.getResult() != null) {
                     LotteryInfo lotteryInfo = (LotteryInfo) data.getResult();
                     //获取中奖的比列位置

@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.activity.base.MainActivity;
+import com.solmefen.yiddcustomer.activity.base.SplashActivity;
 import com.solmefen.yiddcustomer.data.Cache;
 import com.solmefen.yiddcustomer.models.ApkDownloadInfo;
 import com.solmefen.yiddcustomer.models.RemoteReturnData;
@@ -68,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
     private void versionCheck() {
         getNetwork().getAppInfomation(new YDDNetworkListener<VersionInfo>() {
             @Override
-            public void onSuccess(RemoteReturnData<VersionInfo> data) throws JSONException {
+            public void onSuccess(RemoteReturnData<VersionInfo> data) {
                 if (data.getResult() != null) {
                     VersionInfo versionInfo = data.getResult();
                     if (versionInfo != null && StringUtils.notEmpty(versionInfo.getVersionCode()) && AppInfoUtils.checkVersion(mContext, versionInfo.getVersionCode())) {

@@ -21,6 +21,8 @@ import com.amap.api.location.AMapLocationListener;
 import com.facebook.stetho.Stetho;
 import com.google.gson.JsonElement;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -95,6 +97,9 @@ public class CustomerApplication extends MultiDexApplication {
         Stetho.initializeWithDefaults(this);
 
         FileDownloader.init(this);
+
+        //旧版界面用 Universal-Image-Loader 显示图片
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         if (getApplicationInfo().packageName.equals(getCurProcessName(getApplicationContext())) ||
                 "io.rong.push".equals(getCurProcessName(getApplicationContext()))) {

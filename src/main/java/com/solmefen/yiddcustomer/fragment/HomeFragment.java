@@ -25,9 +25,9 @@ import butterknife.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.solmefen.yiddcustomer.R;
-import com.solmefen.yiddcustomer.activity.CaptureActivity;
+import com.solmefen.yiddcustomer.activity.base.CaptureActivity;
 import com.solmefen.yiddcustomer.activity.LotteryActivity;
-import com.solmefen.yiddcustomer.activity.SignActivity;
+import com.solmefen.yiddcustomer.activity.subfunc.SignActivity;
 import com.solmefen.yiddcustomer.activity.SignUp.SignUpActivity;
 import com.solmefen.yiddcustomer.activity.knowledge.MaterialDetailActivity;
 import com.solmefen.yiddcustomer.activity.knowledge.MaterialListActivity;
@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	private void getProductSlider(){
 		YDDNetWork.getInstance().getProductSlide(new YDDNetworkListener() {
 			@Override
-			public void onSuccess(RemoteReturnData data) throws JSONException {
+			public void onSuccess(RemoteReturnData data) {
 
 				if(data.isSuccessful()){
 					List<ProductInfo> productInfos = (List<ProductInfo>)data.getResult();
@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	protected void getFreeProduct(){
 		YDDNetWork.getInstance().getOneFreeProduct(new YDDNetworkListener() {
 			@Override
-			public void onSuccess(RemoteReturnData data) throws JSONException {
+			public void onSuccess(RemoteReturnData data) {
 				if(data.isSuccessful()){
 					final ProductInfo productInfo = (ProductInfo)data.getResult();
 
@@ -294,7 +294,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	private void getSaleProduct(){
 		YDDNetWork.getInstance().getOneSaleProduct(new YDDNetworkListener() {
 			@Override
-			public void onSuccess(RemoteReturnData data) throws JSONException {
+			public void onSuccess(RemoteReturnData data) {
 				if(data.isSuccessful()){
 					final ProductInfo productInfo = (ProductInfo)data.getResult();
 
@@ -333,7 +333,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	private void getRecommendProduct() {
 		YDDNetWork.getInstance().getRecommend(new YDDNetworkListener() {
 			@Override
-			public void onSuccess(RemoteReturnData data) throws JSONException {
+			public void onSuccess(RemoteReturnData data) {
 				if (data.isSuccessful()) {
 					final List<ProductInfo> productInfos = (List<ProductInfo>) data.getResult();
 
@@ -381,7 +381,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	private void getGossip(){
 		YDDNetWork.getInstance().gossip(new YDDNetworkListener() {
 			@Override
-			public void onSuccess(RemoteReturnData data) throws JSONException {
+			public void onSuccess(RemoteReturnData data) {
 				if(data != null && data.isSuccessful()){
 					final GossipInfo gossipInfo = (GossipInfo)data.getResult();
 
@@ -443,7 +443,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	private void getHotTopic(){
 		YDDNetWork.getInstance().topicIndex(0, 10, new YDDNetworkListener<ArrayList<Topic>>() {
 			@Override
-			public void onSuccess(RemoteReturnData<ArrayList<Topic>> data) throws JSONException {
+			public void onSuccess(RemoteReturnData<ArrayList<Topic>> data) {
 				if(data.getResult() != null){
 					mTopicAdapter = new TopicListAdapter(getActivity(), data.getResult());
 					hottopic_lv.setAdapter(mTopicAdapter);

@@ -165,7 +165,7 @@ public class KnowledgeFragment extends Fragment implements
     private void getMaterialSlider() {
         YDDNetWork.getInstance().getMaterialTop(new YDDNetworkListener() {
             @Override
-            public void onSuccess(RemoteReturnData remoteReturnData) throws JSONException {
+            public void onSuccess(RemoteReturnData remoteReturnData) {
                 if (remoteReturnData != null && remoteReturnData.isSuccessful()) {
                     List<MaterialInfo> materialInfos = (List<MaterialInfo>) remoteReturnData.getResult();
                     if (materialInfos != null) {
@@ -205,7 +205,7 @@ public class KnowledgeFragment extends Fragment implements
     private void getMaterialCategory(String pageID) {
         YDDNetWork.getInstance().getMaterialCategory(pageID, new YDDNetworkListener() {
             @Override
-            public void onSuccess(RemoteReturnData remoteReturnData) throws JSONException {
+            public void onSuccess(RemoteReturnData remoteReturnData) {
                 if (remoteReturnData != null && remoteReturnData.isSuccessful()) {
                     List<MaterialCategoryInfo> materialCategoryInfos = (List<MaterialCategoryInfo>) remoteReturnData.getResult();
                     if (materialCategoryInfos != null) {
@@ -231,7 +231,7 @@ public class KnowledgeFragment extends Fragment implements
     private void getHotMaterial() {
         YDDNetWork.getInstance().getMaterialList("0", 0, 5, "backward", new YDDNetworkListener() {
             @Override
-            public void onSuccess(RemoteReturnData remoteReturnData) throws JSONException {
+            public void onSuccess(RemoteReturnData remoteReturnData) {
                 if (remoteReturnData != null && remoteReturnData.isSuccessful()) {
                     List<MaterialInfo> materialInfos = (List<MaterialInfo>) remoteReturnData.getResult();
                     if (materialInfos != null) {
@@ -258,7 +258,7 @@ public class KnowledgeFragment extends Fragment implements
     private void getGossip() {
         YDDNetWork.getInstance().gossip(new YDDNetworkListener() {
             @Override
-            public void onSuccess(RemoteReturnData remoteReturnData) throws JSONException {
+            public void onSuccess(RemoteReturnData remoteReturnData) {
                 if (remoteReturnData != null && remoteReturnData.isSuccessful()) {
                     final GossipInfo gossipInfo = (GossipInfo) remoteReturnData.getResult();
                     if (gossipInfo != null) {

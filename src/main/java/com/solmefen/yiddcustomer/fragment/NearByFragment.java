@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.base.BaseFragment;
 import com.solmefen.yiddcustomer.adapter.NearByAdapter;
 import com.solmefen.yiddcustomer.fragment.near.ActivityFragment;
 import com.solmefen.yiddcustomer.fragment.near.StoreFragment;

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.base.BaseFragment;
 import com.solmefen.yiddcustomer.activity.product.IndexActivity;
 import com.solmefen.yiddcustomer.adapter.OrderListAdapter;
 import com.solmefen.yiddcustomer.models.Order;
@@ -95,7 +96,7 @@ public class OrderFragment extends BaseFragment {
     private void getOrderList() {
         getNetwork().orderIndex(offset, limit, queryType, new YDDNetworkListener<ArrayList<Order>>() {
             @Override
-            public void onSuccess(RemoteReturnData<ArrayList<Order>> mResult) throws JSONException {
+            public void onSuccess(RemoteReturnData<ArrayList<Order>> mResult) {
                 if (offset == 0) {
                     list.clear();
                 }

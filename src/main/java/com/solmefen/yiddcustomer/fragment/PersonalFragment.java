@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.base.BaseFragment;
 import com.solmefen.yiddcustomer.activity.personal.AboutActivity;
 import com.solmefen.yiddcustomer.activity.personal.ChangeUserInfoActivity;
 import com.solmefen.yiddcustomer.activity.personal.LoginActivity;
@@ -98,7 +99,7 @@ public class PersonalFragment extends BaseFragment {
     private void getAccountNum() {
         YDDNetWork.getInstance().getAccountNum(new YDDNetworkListener() {
             @Override
-            public void onSuccess(RemoteReturnData mResult) throws JSONException {
+            public void onSuccess(RemoteReturnData mResult) {
                 if (mResult.getResult() != null) {
                     AccountNumInfo accountNumInfo = (AccountNumInfo) mResult.getResult();
 
@@ -131,7 +132,7 @@ public class PersonalFragment extends BaseFragment {
     private void initProfileData() {
         getNetwork().getProfile(new YDDNetworkListener() {
             @Override
-            public void onSuccess(RemoteReturnData mResult) throws JSONException {
+            public void onSuccess(RemoteReturnData mResult) {
                 if (mResult.isSuccessful()) {
                     userInfo = (User) mResult.getResult();
                     if (null != userInfo) {
@@ -237,7 +238,7 @@ public class PersonalFragment extends BaseFragment {
     private void versionCheck() {
         getNetwork().getAppInfomation(new YDDNetworkListener<VersionInfo>() {
             @Override
-            public void onSuccess(RemoteReturnData<VersionInfo> mResult) throws JSONException {
+            public void onSuccess(RemoteReturnData<VersionInfo> mResult) {
                 if (mResult.getResult() != null) {
                     VersionInfo versionInfo = mResult.getResult();
                     if (versionInfo != null && StringUtils.notEmpty(versionInfo.getVersionCode()) && AppInfoUtils.checkVersion(mContext, versionInfo.getVersionCode())) {

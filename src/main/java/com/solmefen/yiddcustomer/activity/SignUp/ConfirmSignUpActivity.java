@@ -91,7 +91,7 @@ public class ConfirmSignUpActivity extends BaseActivity {
     private void initDefaultAddress() {
         getNetwork().addressIndex(new YDDNetworkListener<ArrayList<AddressInfo>>() {
             @Override
-            public void onSuccess(RemoteReturnData<ArrayList<AddressInfo>> data) throws JSONException {
+            public void onSuccess(RemoteReturnData<ArrayList<AddressInfo>> data) {
                 for (AddressInfo add : data.getResult()) {
                     if (add.getIsDefault().equals("1")) {
                         address = add;
@@ -161,7 +161,7 @@ public class ConfirmSignUpActivity extends BaseActivity {
         }
         getNetwork().freeget(mProductInfo.getProductId(), eventId, addressId, new YDDNetworkListener() {
             @Override
-            public void onSuccess(RemoteReturnData data) throws JSONException {
+            public void onSuccess(RemoteReturnData data) {
                 successDialog.show();
                 successDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

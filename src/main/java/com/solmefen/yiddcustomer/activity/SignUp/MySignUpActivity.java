@@ -73,7 +73,7 @@ public class MySignUpActivity extends BaseActivity implements
     private void getMySignUp() {
         YDDNetWork.getInstance().MySignUp(productId, eventId, offset, limit, new YDDNetworkListener<List<SignUpInfo>>() {
             @Override
-            public void onSuccess(RemoteReturnData<List<SignUpInfo>> data) throws JSONException {
+            public void onSuccess(RemoteReturnData<List<SignUpInfo>> data) {
                 if (data.getResult() == null) return;
                 List<SignUpInfo> signUpInfos = data.getResult();
                 if (offset == 0) {

@@ -163,7 +163,7 @@ public class SignUpActivity extends BaseActivity {
         getNetwork().isJoin(product_id, eventId, new YDDNetworkListener<SignUpInfo>() {
 
             @Override
-            public void onSuccess(final RemoteReturnData<SignUpInfo> data) throws JSONException {
+            public void onSuccess(final RemoteReturnData<SignUpInfo> data) {
 
                 if (data.getResult() != null){
 
@@ -204,7 +204,7 @@ public class SignUpActivity extends BaseActivity {
         YDDNetWork.getInstance().getProductInfo(productId, new YDDNetworkListener(){
 
             @Override
-            public void onSuccess(final RemoteReturnData data) throws JSONException {
+            public void onSuccess(final RemoteReturnData data) {
                 if (data.getResult() != null){
                     productInfo = (ProductInfo) data.getResult();
                     initProductData(productInfo);

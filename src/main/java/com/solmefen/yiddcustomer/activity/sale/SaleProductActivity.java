@@ -127,7 +127,7 @@ public class SaleProductActivity extends BaseActivity {
   private void getCurrentPromotionInfo() {
     getNetwork().getCurrentPromotion(product_id, new YDDNetworkListener() {
       @Override
-      public void onSuccess(RemoteReturnData remoteReturnData) throws JSONException {
+      public void onSuccess(RemoteReturnData remoteReturnData) {
         if (remoteReturnData.isSuccessful()) {
           PromotionInfo promotionInfo = (PromotionInfo) remoteReturnData.getResult();
           if (promotionInfo.getPurchaseQuantity() < 5) {
@@ -154,7 +154,7 @@ public class SaleProductActivity extends BaseActivity {
   private void getProductDetailInfo() {
     getNetwork().getOneSaleProduct(new YDDNetworkListener() {
       @Override
-      public void onSuccess(RemoteReturnData remoteReturnData) throws JSONException {
+      public void onSuccess(RemoteReturnData remoteReturnData) {
         if (remoteReturnData.isSuccessful()) {
           productInfo = (ProductInfo) remoteReturnData.getResult();
           initProductData(productInfo);

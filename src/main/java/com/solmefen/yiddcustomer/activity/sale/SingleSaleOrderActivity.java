@@ -127,7 +127,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
         calculateProductPrice();
         getNetwork().addressIndex(new YDDNetworkListener<ArrayList<AddressInfo>>() {
             @Override
-            public void onSuccess(RemoteReturnData<ArrayList<AddressInfo>> data) throws JSONException {
+            public void onSuccess(RemoteReturnData<ArrayList<AddressInfo>> data) {
                 if (data.getResult() != null) {
                     for (AddressInfo add : data.getResult()) {
                         if (add.getIsDefault().equals("1")) {
@@ -183,7 +183,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
         if (isUseScore) {
             getNetwork().getAccountNum(new YDDNetworkListener<AccountNumInfo>() {
                 @Override
-                public void onSuccess(RemoteReturnData<AccountNumInfo> data) throws JSONException {
+                public void onSuccess(RemoteReturnData<AccountNumInfo> data) {
                     AccountNumInfo accountNumInfo = data.getResult();
                     score = Double.parseDouble(accountNumInfo.getScore());
                     double coupon = score / 100;
@@ -251,9 +251,13 @@ public class SingleSaleOrderActivity extends BaseActivity {
                             latitude,
                             new YDDNetworkListener<JsonElement>() {
                                 @Override
-                                public void onSuccess(RemoteReturnData<JsonElement> data) throws JSONException {
+                                public void onSuccess(RemoteReturnData<JsonElement> data) {
                                     Variable.setSelectedCoupons(new ArrayList<CouponInfo>());
-                                    payByWeiXin(data.getResult().toString());
+                                    try {
+                                        payByWeiXin(data.getResult().toString());
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 @Override
@@ -315,7 +319,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
     private void calculatePromotion() {
         getNetwork().getCurrentPromotion(product.getProductId(), new YDDNetworkListener() {
             @Override
-            public void onSuccess(RemoteReturnData data) throws JSONException {
+            public void onSuccess(RemoteReturnData data) {
                 if (data.isSuccessful()) {
                     PromotionInfo promotionInfo = (PromotionInfo) data.getResult();
                     //每日此商品已经购买了几件
