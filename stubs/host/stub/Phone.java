@@ -46,6 +46,7 @@ public final class Phone {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> current;
+    private final List<ActivityController<? extends Activity>> backStack = new ArrayList<>();
     private final List<String> screens = new ArrayList<>();
 
     /** Taps the app's icon: starts the launcher activity and follows the app until it waits for the user. */
@@ -64,6 +65,9 @@ public final class Phone {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 open(next);
+                quiet = 0;
+            } else if (activity().isFinishing() && !backStack.isEmpty()) {
+                back();
                 quiet = 0;
             } else if (networkBusy()) {
                 quiet = 0;
@@ -149,8 +153,21 @@ public final class Phone {
                 previous.pause().stop().destroy();
             } else {
                 previous.pause().stop();
+                backStack.add(previous);
             }
         }
+    }
+
+    /** The finished screen goes away and the one below it comes back, skipping those finished meanwhile. */
+    private void back() {
+        current.pause().stop().destroy();
+        current = backStack.remove(backStack.size() - 1);
+        while (current.get().isFinishing() && !backStack.isEmpty()) {
+            current.destroy();
+            current = backStack.remove(backStack.size() - 1);
+        }
+        screens.add(activity().getClass().getSimpleName());
+        current.restart().resume();
     }
 
     private boolean networkBusy() {
