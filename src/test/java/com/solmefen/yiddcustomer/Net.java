@@ -32,7 +32,6 @@ public final class Net {
                 throw new AssertionError(e);
             }
         }
-        ShadowLooper.shadowMainLooper().idle();
         assertTrue("timed out", condition.getAsBoolean());
     }
 
