@@ -1,8 +1,9 @@
 /**
  * Host code, not the app's: runs the app under Robolectric as a phone would. It starts the launcher
  * activity of the manifest, lets the main looper and the network run, follows each activity the app
- * starts, and reads the screen it ends on (its visible texts, dialog and toast, a PNG of it). A user's
- * tap is a view id name; a ViewPager is swiped on to the page that holds the view.
+ * starts (a finished one hands its result back to the one below it), and reads the screen it ends on
+ * (its visible texts, dialogs and toast, a PNG of it). A user's tap is a shown view's id name; a ViewPager
+ * is swiped on to the page that holds the view.
  */
 package stub;
 
@@ -26,13 +27,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,7 @@ public final class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> current;
     private final List<ActivityController<? extends Activity>> backStack = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final List<String> screens = new ArrayList<>();
 
     /** Taps the app's icon: starts the launcher activity and follows the app until it waits for the user. */
@@ -62,9 +67,10 @@ public final class Phone {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (quiet < QUIET_MS && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-            Intent next = shadowOf(app).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = shadowOf(activity()).getNextStartedActivityForResult();
             if (next != null) {
-                open(next);
+                open(next.intent);
+                requestCodes.put(activity(), next.requestCode);
                 quiet = 0;
             } else if (activity().isFinishing() && !backStack.isEmpty()) {
                 back();
@@ -93,7 +99,9 @@ public final class Phone {
         if (view == null || !view.isShown()) {
             throw new IllegalStateException("no view " + idName + " on " + activity().getClass().getSimpleName());
         }
-        view.performClick();
+        if (view.isEnabled() && view.isClickable()) {
+            view.performClick();
+        }
         return follow();
     }
 
@@ -110,9 +118,10 @@ public final class Phone {
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(decor(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
         }
         return texts;
     }
@@ -158,10 +167,16 @@ public final class Phone {
         }
     }
 
-    /** The finished screen goes away and the one below it comes back, skipping those finished meanwhile. */
+    /** The finished screen goes away (handing back its result) and the one below it comes back. */
     private void back() {
+        Activity finished = activity();
         current.pause().stop().destroy();
         current = backStack.remove(backStack.size() - 1);
+        Integer requestCode = requestCodes.remove(finished);
+        if (requestCode != null && requestCode >= 0 && !activity().isFinishing()) {
+            shadowOf(activity()).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
         while (current.get().isFinishing() && !backStack.isEmpty()) {
             current.destroy();
             current = backStack.remove(backStack.size() - 1);
@@ -187,8 +202,28 @@ public final class Phone {
         return activity().getWindow().getDecorView();
     }
 
+    /** A shown view with this id first (another tab may hold one too). */
     private View find(int id) {
-        return id == 0 ? null : decor().findViewById(id);
+        return id == 0 ? null : find(decor(), id);
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static ViewPager findPager(View view) {
