@@ -1,7 +1,7 @@
 /**
  * Stand-in for the WeChat open SDK (com.tencent.mm.sdk, a billing service). There is no WeChat
- * on this device, so a pay request is never paid: sendReq records it with errCode -1
- * ("WeChat is not installed") and returns false, as the SDK does when WeChat is missing.
+ * on this device, so a pay request is never paid: sendReq returns false, as the SDK does when
+ * WeChat is missing.
  * Only a test may make the next pay request paid, through setPaidForTest(true).
  */
 package com.tencent.mm.sdk.openapi;
@@ -12,13 +12,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
-    /** 支付成功 */
-    private static final int ERR_OK = 0;
-    /** 一般错误：WeChat 未安装 / 请求无效 */
-    private static final int ERR_COMM = -1;
-
     private static boolean paidForTest;
-    private static Integer lastPayErrCode;
 
     private WXAPIFactory() {
     }
@@ -35,21 +29,12 @@ public class WXAPIFactory {
         paidForTest = paid;
     }
 
-    /**
-     * FOR TESTS ONLY: errCode of the last pay request sent (0 paid, -1 not paid), null if none.
-     */
-    public static synchronized Integer getLastPayErrCodeForTest() {
-        return lastPayErrCode;
-    }
-
     private static synchronized boolean pay(String registeredAppId, PayReq req) {
         boolean received = registeredAppId != null && req.checkArgs() && registeredAppId.equals(req.appId);
         if (received && paidForTest) {
             paidForTest = false;
-            lastPayErrCode = ERR_OK;
             return true;
         }
-        lastPayErrCode = ERR_COMM;
         return false;
     }
 
