@@ -24,7 +24,8 @@ public final class Net {
     /** Runs the main looper until the condition holds (the app's callbacks come back on it). */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean holds;
+        while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idle();
             try {
                 Thread.sleep(10);
@@ -32,7 +33,7 @@ public final class Net {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", holds);
     }
 
     /** Makes a call through a YDDNetworkListener and waits until it finishes. */
