@@ -8,6 +8,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.database.DBUtils;
 import com.solmefen.yiddcustomer.database.TaskInfo;
 
@@ -45,7 +46,12 @@ public class AlarmManagerHelperTest {
 
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(before + 1, scheduled.size());
-        ShadowAlarmManager.ScheduledAlarm alarm = scheduled.get(scheduled.size() - 1);
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm each : scheduled) { // the list is ordered by trigger time
+            if ("uuid-alarm".equals(shadowOf(each.getOperation()).getSavedIntent().getStringExtra(Constant.Key.TASK_UUID))) {
+                alarm = each;
+            }
+        }
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         Calendar fires = Calendar.getInstance();
         fires.setTimeInMillis(alarm.getTriggerAtMs());

@@ -50,8 +50,8 @@ public class CustomConversationListFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
 
         OkHttpUtils.getInstance().cancelTag("post");
     }

@@ -136,6 +136,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         super.onStop();
         scheduledExecutorService.shutdownNow();
         scheduledExecutorService = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         OkHttpUtils.getInstance().cancelTag("post");
     }
 
@@ -536,7 +541,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     bundle.putString("ScanURL", barcode);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                } else if (barcode.matches("friend:[1-9]*$")) {
+                } else if (barcode.matches("friend:[0-9]*$")) {
                     Intent intent = new Intent(mContext, FriendInfoActivity.class);
                     intent.putExtra("id", barcode.replace("friend:", ""));
                     startActivity(intent);

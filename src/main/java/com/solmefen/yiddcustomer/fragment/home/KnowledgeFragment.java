@@ -110,6 +110,10 @@ public class KnowledgeFragment extends BaseFragment implements SwipeRefreshLayou
 		super.onStop();
 		scheduledExecutorService.shutdownNow();
 		scheduledExecutorService = null;
+	}
+
+	@Override public void onDestroy() {
+		super.onDestroy();
 		OkHttpUtils.getInstance().cancelTag("post");
 	}
 

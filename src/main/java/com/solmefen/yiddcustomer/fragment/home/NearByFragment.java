@@ -43,8 +43,8 @@ public class NearByFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         /**
          * 取消向服务器发送请求
          */

@@ -75,8 +75,8 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         OkHttpUtils.getInstance().cancelTag("post");
     }
 
