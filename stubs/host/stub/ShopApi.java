@@ -24,7 +24,7 @@ import static stub.Store.str;
 
 /**
  * 商城：商品、特卖、每日一淘、购物车、地址、优惠券、支付方式、订单。
- * 订单金额由价格、数量、优惠券、积分算出；支付走微信（账单替身），服务器不会自己把订单标成已付款。
+ * 订单金额由价格、数量、优惠券、积分算出；支付走微信（账单替身），只有微信的支付通知把订单标成已付款。
  */
 final class ShopApi {
 
@@ -651,7 +651,7 @@ final class ShopApi {
         return order;
     }
 
-    /** 下单、去支付的应答：订单号与微信支付参数（支付在微信一侧完成，服务器不会自己标成已付款） */
+    /** 下单、去支付的应答：订单号与微信支付参数（支付在微信一侧完成，由微信的支付通知告知） */
     private static JsonObject payAnswer(Store s, JsonObject order) {
         JsonObject rules = s.rules;
         TreeMap<String, String> pay = new TreeMap<>();
@@ -770,6 +770,19 @@ final class ShopApi {
             throw new Fail("订单已支付");
         }
         return payAnswer(r.s, o);
+    }
+
+    /** 微信的支付通知：订单最近一次下发的 prepayid 已付款；订单须进行中、未付款 */
+    static boolean wxPaid(Store s, String appId, String prepayId) {
+        for (JsonObject o : s.orders) {
+            if (str(s.rules, "wechatAppId").equals(appId) && str(o, "prepayId").equals(prepayId)
+                    && !str(o, "prepayId").isEmpty() && ACTIVE.equals(str(o, "orderStatus"))
+                    && UNPAID.equals(str(o, "payStatus"))) {
+                o.addProperty("payStatus", PAID);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 支付状态：只反映数据里的状态 */

@@ -150,6 +150,13 @@ public final class StubServer {
             return;
         }
         Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+        if ("/wxpay/notify".equals(path)) {
+            // 微信的支付通知（不走应用的加密协议）
+            boolean taken = ShopApi.wxPaid(store, form.get("appid"), form.get("prepayid"));
+            send(ex, taken ? 200 : 400, "text/plain; charset=utf-8",
+                    (taken ? "SUCCESS" : "FAIL").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         byte[] key;
         JsonObject params;
         try {

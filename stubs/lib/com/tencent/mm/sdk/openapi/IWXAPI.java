@@ -4,6 +4,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -17,4 +19,9 @@ public interface IWXAPI {
      * 发送请求到 WeChat，WeChat 接收了请求时返回 true
      */
     boolean sendReq(BaseReq req);
+
+    /**
+     * WeChat 打开应用的 wxapi 页面时带来的应答交给 handler；Intent 里没有应答时返回 false
+     */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
