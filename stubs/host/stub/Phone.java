@@ -1,16 +1,21 @@
 /**
  * Host code, not the app's: runs the app under Robolectric as a phone would. It starts the launcher
- * activity of the manifest, lets the main looper and the network run, follows each activity the app
- * starts (a finished one hands its result back to the one below it), and reads the screen it ends on
- * (its visible texts, dialogs and toast, a PNG of it). A user's tap is a shown view's id name; a ViewPager
- * is swiped on to the page that holds the view.
+ * activity of the manifest, lets the main looper, the network and the app's own threads run, follows each
+ * activity the app starts (one started for a result knows its caller and hands the result back to it), runs
+ * each service the app starts, has a crop app (stub.Crop) and free storage, and reads the screen it ends on
+ * (its visible texts, dialogs and toast, a PNG of it). A user's tap is a shown view's id name, on the screen
+ * or a showing dialog ("android:id/button1" is a dialog's first button); a ViewPager is swiped on to the
+ * page that holds the view.
  */
 package stub;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +33,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -36,8 +42,10 @@ import okhttp3.Dispatcher;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,11 +61,34 @@ public final class Phone {
     private final List<ActivityController<? extends Activity>> backStack = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final List<String> screens = new ArrayList<>();
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    public Phone() {
+        // the phone's gallery app answers the crop intent
+        ComponentName crop = new ComponentName(app.getPackageName(), Crop.class.getName());
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(crop);
+        IntentFilter filter = new IntentFilter(Crop.ACTION);
+        try {
+            filter.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(crop, filter);
+        // the phone's storage has the room this machine's disk has
+        File disk = app.getFilesDir();
+        ShadowStatFs.registerStats("/", blocks(disk.getTotalSpace()), blocks(disk.getFreeSpace()),
+                blocks(disk.getUsableSpace()));
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+    }
 
     /** Taps the app's icon: starts the launcher activity and follows the app until it waits for the user. */
     public Activity start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(launch);
+        open(launch, -1);
         return follow();
     }
 
@@ -69,13 +100,14 @@ public final class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             ShadowActivity.IntentForResult next = shadowOf(activity()).getNextStartedActivityForResult();
             if (next != null) {
-                open(next.intent);
-                requestCodes.put(activity(), next.requestCode);
+                open(next.intent, next.requestCode);
                 quiet = 0;
             } else if (activity().isFinishing() && !backStack.isEmpty()) {
                 back();
                 quiet = 0;
-            } else if (networkBusy()) {
+            } else if (runServices()) {
+                quiet = 0;
+            } else if (networkBusy() || working()) {
                 quiet = 0;
                 pause();
             } else {
@@ -142,7 +174,8 @@ public final class Phone {
         }
     }
 
-    private void open(Intent intent) {
+    /** Opens the activity the intent names; started for a result (requestCode >= 0), it knows its caller. */
+    private void open(Intent intent, int requestCode) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) {
             screens.add("(nothing on the phone opens " + intent + ")");
@@ -155,7 +188,12 @@ public final class Phone {
             throw new IllegalStateException(e);
         }
         ActivityController<? extends Activity> previous = current;
-        current = Robolectric.buildActivity(cls, intent).setup().visible();
+        current = Robolectric.buildActivity(cls, intent);
+        if (previous != null && requestCode >= 0) {
+            shadowOf(current.get()).setCallingActivity(previous.get().getComponentName());
+            requestCodes.put(current.get(), requestCode);
+        }
+        current.setup().visible();
         screens.add(cls.getSimpleName());
         if (previous != null) {
             if (previous.get().isFinishing()) {
@@ -167,22 +205,84 @@ public final class Phone {
         }
     }
 
-    /** The finished screen goes away (handing back its result) and the one below it comes back. */
+    /**
+     * The finished screen goes away and the one below it comes back (restarted, then its caller gets the
+     * result, then it resumes, as on a phone).
+     */
     private void back() {
         Activity finished = activity();
+        Integer requestCode = requestCodes.remove(finished);
         current.pause().stop().destroy();
         current = backStack.remove(backStack.size() - 1);
-        Integer requestCode = requestCodes.remove(finished);
-        if (requestCode != null && requestCode >= 0 && !activity().isFinishing()) {
-            shadowOf(activity()).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(),
-                    shadowOf(finished).getResultIntent());
-        }
+        Activity caller = activity();
         while (current.get().isFinishing() && !backStack.isEmpty()) {
             current.destroy();
             current = backStack.remove(backStack.size() - 1);
         }
         screens.add(activity().getClass().getSimpleName());
-        current.restart().resume();
+        current.restart();
+        if (requestCode != null && activity() == caller && !caller.isFinishing()) {
+            shadowOf(caller).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
+        current.resume();
+    }
+
+    /** Runs each service the app started (created once, then onStartCommand) and ends those that stopped. */
+    private boolean runServices() {
+        boolean ran = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                continue;
+            }
+            ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(
+                            Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+            ran = true;
+        }
+        for (Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+            ServiceController<? extends Service> service = i.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                i.remove();
+                ran = true;
+            }
+        }
+        return ran;
+    }
+
+    /**
+     * The app's own background work: one of its services still running its job (until it stops itself),
+     * or a thread (not this one) running the app's code, such as an upload.
+     */
+    private boolean working() {
+        String app = this.app.getPackageName() + ".";
+        for (ComponentName service : services.keySet()) {
+            if (service.getClassName().startsWith(app)) {
+                return true;
+            }
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith(app)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private boolean networkBusy() {
@@ -202,9 +302,15 @@ public final class Phone {
         return activity().getWindow().getDecorView();
     }
 
-    /** A shown view with this id first (another tab may hold one too). */
+    /** A shown view with this id first (another tab may hold one too), on the screen, then on a showing dialog. */
     private View find(int id) {
-        return id == 0 ? null : find(decor(), id);
+        View view = id == 0 ? null : find(decor(), id);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && dialog.isShowing()) {
+                view = find(dialog.getWindow().getDecorView(), id);
+            }
+        }
+        return view;
     }
 
     private static View find(View view, int id) {

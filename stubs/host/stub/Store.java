@@ -88,6 +88,9 @@ public final class Store {
         }
         s.rules = seed.getAsJsonObject("rules");
         s.version = seed.getAsJsonObject("version");
+        // 发布的安装包：seed.json 旁同名的占位文件，在 /download/文件名 可取
+        java.nio.file.Path apk = java.nio.file.Paths.get(path).resolveSibling(str(s.version, "file"));
+        s.files.put(str(s.version, "file"), java.nio.file.Files.readAllBytes(apk));
         s.protocol = seed.get("protocol").getAsString();
         addAll(s.products, seed, "products");
         addAll(s.effects, seed, "effects");

@@ -1,0 +1,146 @@
+package com.solmefen.yiddcustomer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.solmefen.yiddcustomer.activity.personal.ChangeUserInfoActivity;
+import com.solmefen.yiddcustomer.activity.task.AddTaskActivity;
+import com.solmefen.yiddcustomer.config.Constant;
+import com.solmefen.yiddcustomer.database.Cache;
+import com.solmefen.yiddcustomer.models.User;
+import com.solmefen.yiddcustomer.network.OkHttpClientManager;
+import com.solmefen.yiddcustomer.utils.MD5;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.Phone;
+import stub.StubServer;
+
+/** Jobs that need the phone's own parts: a result back to the caller, a started service, the crop app, an upload. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StubServer server;
+    private JsonObject published;
+
+    @Before
+    public void setUp() {
+        server = Net.server();
+        published = server.store().version.deepCopy();
+        Cache.clear();
+        Cache.setLastVersion(11878);
+    }
+
+    @After
+    public void tearDown() {
+        server.store().version = published;
+        GalleryFinal.setDevicePhotosForTest(null);
+        Cache.clear();
+    }
+
+    @Test
+    public void aBarcodeScannedFromTheAddReminderScreenFillsTheTask() throws Exception {
+        File code = picture("qr.png", new QRCodeWriter().encode(
+                "http://www.pharma-shop.example/product/mobile/barcode/690123456789029", BarcodeFormat.QR_CODE, 300, 300));
+        GalleryFinal.setDevicePhotosForTest(Collections.singletonList(code.getPath()));
+        Phone phone = new Phone();
+        phone.start();
+        phone.tap("left_ib");
+        phone.tap("add_btn");
+        phone.tap("right_ib");
+        assertTrue(phone.screens().toString(), phone.activity() instanceof AddTaskActivity);
+        assertEquals("CaptureActivity", phone.screens().get(phone.screens().size() - 2));
+        assertEquals("感冒灵颗粒", Screens.text(phone.activity(), R.id.drug_tv));
+        assertEquals("1", Screens.text(phone.activity(), R.id.dose_et));
+    }
+
+    @Test
+    public void updateDownloadsTheServedApkAndOffersToInstallIt() throws Exception {
+        server.store().version.addProperty("versionCode", "11879");
+        Phone phone = new Phone();
+        phone.start();
+        phone.tap("android:id/button1"); // 更新
+        assertEquals("后台更新中", phone.toast());
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals("新版本下载完成，点击安装",
+                shadowOf(notifications).getNotification(Constant.UPDATE_NOTIFY).extras.getString(Notification.EXTRA_TEXT));
+        Intent install = shadowOf(shadowOf(notifications).getNotification(Constant.UPDATE_NOTIFY).contentIntent).getSavedIntent();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(server.store().files.get(published.get("file").getAsString()),
+                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aChangedAvatarIsCroppedAndUploaded() throws Exception {
+        OkHttpClientManager net = OkHttpClientManager.getInstance();
+        String mobile = "13912347311";
+        assertNull(Net.<JsonElement>call(l -> net.captchaSend(mobile, "7", l)).failure);
+        User user = Net.<User>call(l -> net.registerSign(mobile, "secret1", server.store().captchas.get(mobile), l))
+                .data.getResult();
+        Cache.setUserId(user.getUserId());
+        Cache.setLoginId(mobile);
+        Cache.setPassword(MD5.md5("secret1"));
+        File photo = picture("photo.png", new QRCodeWriter().encode("avatar", BarcodeFormat.QR_CODE, 400, 300));
+        GalleryFinal.setDevicePhotosForTest(Collections.singletonList(photo.getPath()));
+
+        Phone phone = new Phone();
+        phone.start();
+        phone.tap("personal_rb");
+        phone.tap("personalLL");
+        phone.tap("imageLL");
+        assertTrue(phone.screens().toString(), phone.activity() instanceof ChangeUserInfoActivity);
+        assertEquals("上传成功", phone.toast());
+        String avatar = server.store().user(user.getUserId()).get("avatar").getAsString();
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(
+                server.store().files.get(avatar.substring(avatar.lastIndexOf('/') + 1))));
+        assertEquals(256, uploaded.getWidth());
+        assertEquals(256, uploaded.getHeight());
+    }
+
+    /** A picture on the "device": the black-and-white matrix as a PNG. */
+    private File picture(String name, BitMatrix matrix) throws Exception {
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        File file = folder.newFile(name);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+}
