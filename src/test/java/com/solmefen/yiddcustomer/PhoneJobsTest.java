@@ -122,7 +122,8 @@ public class PhoneJobsTest {
         phone.tap("personal_rb");
         phone.tap("personalLL");
         phone.tap("imageLL");
-        assertTrue(phone.screens().toString(), phone.activity() instanceof ChangeUserInfoActivity);
+        assertTrue(phone.screens().toString(), phone.activity() instanceof ChangeUserInfoActivity
+                && phone.screens().contains("Crop"));
         assertEquals("上传成功", phone.toast());
         String avatar = server.store().user(user.getUserId()).get("avatar").getAsString();
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(
