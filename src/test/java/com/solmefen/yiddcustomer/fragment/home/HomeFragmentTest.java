@@ -2,20 +2,35 @@ package com.solmefen.yiddcustomer.fragment.home;
 
 import static com.solmefen.yiddcustomer.Screens.items;
 import static com.solmefen.yiddcustomer.Screens.view;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
+import com.solmefen.yiddcustomer.BuildConfig;
 import com.solmefen.yiddcustomer.Net;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.Screens;
 import com.solmefen.yiddcustomer.activity.base.MainActivity;
+import com.solmefen.yiddcustomer.activity.friend.FriendInfoActivity;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.view.LoadMoreListView;
+import com.solmefen.yiddcustomer.view.ShowBarcodeDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
 import okhttp3.Dispatcher;
 
 import org.junit.After;
@@ -25,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.Phone;
 import stub.StubServer;
 
 /** The home tab: a screen it opens keeps its requests when the tab stops; a member's QR code opens that member. */
@@ -62,6 +79,39 @@ public class HomeFragmentTest {
         LoadMoreListView list = Screens.first(coupons.get().getWindow().getDecorView(), LoadMoreListView.class);
         Net.until(() -> items(list) == 3);
         assertNotEquals("网络错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMembersQrCodeScannedFromTheHomeTabOpensThatMember() throws IOException {
+        Cache.setLastVersion(BuildConfig.VERSION_CODE); // the guide was seen
+        Phone phone = new Phone();
+        phone.start();
+        phone.tap("personal_rb");
+        phone.tap("personalLL");
+        phone.tap("qrcodeLL"); // 我的二维码, the id 10001 holds a 0
+        Dialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown = dialog instanceof ShowBarcodeDialog ? dialog : shown;
+        }
+        ImageView image = (ImageView) shown.findViewById(R.id.barcode_img);
+        Net.until(() -> image.getDrawable() != null); // drawn by an AsyncTask
+        Bitmap qr = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        File photo = new File(phone.activity().getCacheDir(), "member-qr.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shown.dismiss();
+        GalleryFinal.setDevicePhotosForTest(Collections.singletonList(photo.getPath()));
+        try {
+            phone.activity().finish();
+            phone.follow();
+            phone.tap("home_rb");
+            phone.tap("right_ib"); // 扫一扫
+        } finally {
+            GalleryFinal.setDevicePhotosForTest(null);
+        }
+        assertTrue(phone.screens().toString(), phone.activity() instanceof FriendInfoActivity);
+        assertEquals("10001", phone.activity().getIntent().getStringExtra("id"));
     }
 
     private static Class<? extends Activity> classOf(Intent intent) {
