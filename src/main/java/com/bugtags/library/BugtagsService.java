@@ -11,7 +11,7 @@ import com.bugtags.library.biz.Bugtags;
 import com.bugtags.library.fab.FabController;
 import com.bugtags.library.utils.Logger;
 import com.bugtags.library.utils.ScreenMetrics;
-import com.bugtags.library.utils.ShakeDetector;
+import com.squareup.seismic.ShakeDetector;
 
 public class BugtagsService extends Service implements ShakeDetector.Listener {
     private static final int EVENT_ILLEGAL = -1;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.bugtags.library.BugtagsCallback;
 import com.bugtags.library.BugtagsOptions;
 import com.bugtags.library.BugtagsService;
+import com.bugtags.library.issue.IssueDraft;
 import com.bugtags.library.network.CachedHttp;
 import com.bugtags.library.network.NetworkRequest;
 import com.bugtags.library.utils.DeviceHelper;
@@ -181,7 +182,7 @@ public class Bugtags {
                 .setUrl(apiUrl)
                 .setHeaders(Bugtags.buildHeaders())
                 .build();
-        CachedHttp.getInstance().addRequest(request);
+        CachedHttp.getInstance().setConfig(request);
 
     }
 
@@ -208,7 +209,7 @@ public class Bugtags {
                     .setUrl(apiUrl)
                     .setHeaders(Bugtags.buildHeaders())
                     .build();
-            CachedHttp.getInstance().addRequest(request);
+            CachedHttp.getInstance().setConfig(request);
         }
 
 
@@ -237,7 +238,7 @@ public class Bugtags {
 
         Bugtags.packageName = packageName;
         Logger.verbose("Try load access_token from cache : ", TextUtils.isEmpty(Bugtags.accessToken) ? "none" : "found");
-
+        BugtagsInitializer.getInstance().init(new IssueDraft());
 
 
     }

@@ -84,7 +84,7 @@ public class BugtagsInitializer {
             e.printStackTrace();
         }
 
-        IssueRelay.getInstance().setAppendixProvider(new RelayInitListener(this));
+        IssueRelay.getInstance().setPrepareListener(new RelayInitListener(this));
         IssueSender.getInstance().setCompletionListener(new PipelineInitListener(this));
         IssueRelay.getInstance().setAppendixProvider(FabHost.getInstance());
         IssueSender.getInstance().setStartListener((PipelineStage.StartListener) FabHost.getInstance());

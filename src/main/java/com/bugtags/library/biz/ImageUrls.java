@@ -15,8 +15,9 @@ public class ImageUrls {
             this.label = label;
         }
 
+        /** The server's address; the system property btg.server (e.g. http://127.0.0.1:8093) points it elsewhere. */
         public String getUrl() {
-            return url;
+            return System.getProperty("btg.server", url);
         }
     }
 

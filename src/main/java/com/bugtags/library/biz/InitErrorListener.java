@@ -1,8 +1,8 @@
 package com.bugtags.library.biz;
 
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.Response;
-import com.bugtags.library.vender.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class InitErrorListener implements Response.ErrorListener {
     final BugtagsInitializer outer;

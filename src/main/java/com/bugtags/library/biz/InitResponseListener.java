@@ -2,7 +2,7 @@ package com.bugtags.library.biz;
 
 import com.bugtags.library.utils.JsonObject2;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.Response;
+import com.android.volley.Response;
 
 class InitResponseListener implements Response.Listener {
     final BugtagsInitializer outer;

@@ -8,7 +8,7 @@ import android.view.animation.OvershootInterpolator;
 
 import com.bugtags.library.R;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.nineoldandroids.animation.g;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -70,30 +70,30 @@ public class ExpandableMenu extends ViewGroup {
 					View view = (View) o;
 					offset -= menuItemSpacing + view.getMeasuredWidth();
 
-					g translate = g.a(
+					ObjectAnimator translate = ObjectAnimator.ofFloat(
 							view, "translationX", new float[] { 0, offset });
-					translate.a(200).a(new OvershootInterpolator());
-					translate.a();
+					translate.setDuration(200).setInterpolator(new OvershootInterpolator());
+					translate.start();
 
-					g rotate = g.a(view, "rotation",
+					ObjectAnimator rotate = ObjectAnimator.ofFloat(view, "rotation",
 							new float[] { 0, -360 });
-					rotate.a(100);
-					rotate.a();
+					rotate.setDuration(100);
+					rotate.start();
 
 				}
 			} else if (expandDirection == 0) {
 				int offset = menuBaseSize + menuItemSpacing;
 				for (Object o : items) {
 					View view = (View) o;
-					g translate = g.a(
+					ObjectAnimator translate = ObjectAnimator.ofFloat(
 							view, "translationX", new float[] { 0, offset });
-					translate.a(200).a(new OvershootInterpolator());
-					translate.a();
+					translate.setDuration(200).setInterpolator(new OvershootInterpolator());
+					translate.start();
 
-					g rotate = g.a(view, "rotation",
+					ObjectAnimator rotate = ObjectAnimator.ofFloat(view, "rotation",
 							new float[] { 0, 360 });
-					rotate.a(100);
-					rotate.a();
+					rotate.setDuration(100);
+					rotate.start();
 					offset += view.getMeasuredWidth() + menuItemSpacing;
 				}
 			}
@@ -106,15 +106,15 @@ public class ExpandableMenu extends ViewGroup {
 		if (expanded) {
 			for (Object o : items) {
 				View view = (View) o;
-				g rotate = g.a(
+				ObjectAnimator rotate = ObjectAnimator.ofFloat(
 						view, "rotation", new float[] { 0 });
-				rotate.a(100);
-				rotate.a();
+				rotate.setDuration(100);
+				rotate.start();
 
-				g translate = g.a(
+				ObjectAnimator translate = ObjectAnimator.ofFloat(
 						view, "translationX", new float[] { 0 });
-				translate.a(100).d(100);
-				translate.a();
+				translate.setDuration(100).setStartDelay(100);
+				translate.start();
 			}
 			expanded = false;
 		}

@@ -32,7 +32,7 @@ import com.bugtags.library.utils.ImageSaver;
 import com.bugtags.library.utils.Logger;
 import com.bugtags.library.utils.PermissionUtils;
 import com.bugtags.library.utils.PreferencesHelper;
-import com.bugtags.library.vender.nineoldandroids.animation.g;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class FabController {
 
@@ -342,11 +342,11 @@ public class FabController {
 			menu.setVisibility(View.VISIBLE);
 			menu.expand();
 			float rotation = expandDirection == 0 ? 45.0f : -135.0f;
-			g anim = g.a(
+			ObjectAnimator anim = ObjectAnimator.ofFloat(
 					actionIcon, "rotation",
 					new float[] { rotation });
-			anim.a(300);
-			anim.a();
+			anim.setDuration(300);
+			anim.start();
 			expanded = true;
 		}
 	}
@@ -358,10 +358,10 @@ public class FabController {
 			handler.postDelayed(new HideMenuTask(
 					this), 200);
 			menu.collapse();
-			g anim = g.a(
+			ObjectAnimator anim = ObjectAnimator.ofFloat(
 					actionIcon, "rotation", new float[] { 0 });
-			anim.a(100);
-			anim.a();
+			anim.setDuration(100);
+			anim.start();
 			expanded = false;
 		}
 	}

@@ -1,25 +1,20 @@
 package com.bugtags.library.network;
 
 import android.app.Application;
-import android.net.http.AndroidHttpClient;
-import android.os.Build;
 import android.widget.ImageView;
 
 import com.bugtags.library.biz.SdkSettings;
 import com.bugtags.library.ui.rounded.CircleImageView;
 import com.bugtags.library.utils.FileHelper;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.Request;
-import com.bugtags.library.vender.volley.RequestQueue;
-import com.bugtags.library.vender.volley.VolleyLog;
-import com.bugtags.library.vender.volley.toolbox.BasicNetwork;
-import com.bugtags.library.vender.volley.toolbox.DiskBasedCache;
-import com.bugtags.library.vender.volley.toolbox.HttpClientStack;
-import com.bugtags.library.vender.volley.toolbox.HttpStack;
-import com.bugtags.library.vender.volley.toolbox.HurlStack;
-import com.bugtags.library.vender.volley.toolbox.ImageLoader;
-
-import org.apache.http.client.HttpClient;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,14 +30,8 @@ public class CachedHttp {
     private RequestQueue createRequestQueue(final String cachePath, final int diskSize, final boolean allowHttps) {
         final File cacheDir = new File(cachePath);
 
-        HttpStack stack;
-        if (Build.VERSION.SDK_INT >= 9) {
-            stack = new HurlStack(null, allowHttps ? null : new com.bugtags.library.vender.volley.compat.b.a());
-        } else {
-            String userAgent = "volley/0";
-            final HttpClient client = AndroidHttpClient.newInstance(userAgent);
-            stack = new HttpClientStack(client);
-        }
+        // the SSL factory and the HttpClient stack for old Androids aren't served: the default factory and HurlStack
+        HttpStack stack = new HurlStack(null, null);
 
         BasicNetwork network = new BasicNetwork(stack);
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir, diskSize), network);

@@ -2,8 +2,8 @@ package com.bugtags.library.network;
 
 import com.bugtags.library.ui.rounded.CircleImageView;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.VolleyError;
-import com.bugtags.library.vender.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 final class CircleImageResponseListener implements ImageLoader.ImageListener {
 

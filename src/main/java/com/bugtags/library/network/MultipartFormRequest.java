@@ -1,16 +1,16 @@
 package com.bugtags.library.network;
 
-import com.bugtags.library.network.mimecraft.Multipart;
-import com.bugtags.library.network.mimecraft.Part;
+import com.squareup.mimecraft.Multipart;
+import com.squareup.mimecraft.Part;
 import com.bugtags.library.utils.JsonObject2;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.AuthFailureError;
-import com.bugtags.library.vender.volley.NetworkResponse;
-import com.bugtags.library.vender.volley.ParseError;
-import com.bugtags.library.vender.volley.Request;
-import com.bugtags.library.vender.volley.RequestQueue;
-import com.bugtags.library.vender.volley.Response;
-import com.bugtags.library.vender.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -7,7 +7,7 @@ import com.bugtags.library.network.CachedHttp;
 import com.bugtags.library.network.ParamRequest;
 import com.bugtags.library.network.RequestConfig;
 import com.bugtags.library.utils.JsonObject2;
-import com.bugtags.library.vender.volley.Response;
+import com.android.volley.Response;
 
 public class LoginApi extends RestApi {
 

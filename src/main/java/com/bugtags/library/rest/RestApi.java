@@ -3,7 +3,7 @@ package com.bugtags.library.rest;
 import com.bugtags.library.network.ApiCache;
 import com.bugtags.library.network.RequestConfig;
 import com.bugtags.library.utils.JsonObject2;
-import com.bugtags.library.vender.volley.Cache;
+import com.android.volley.Cache;
 
 import java.io.UnsupportedEncodingException;
 

@@ -9,7 +9,7 @@ import com.bugtags.library.network.ParamRequest;
 import com.bugtags.library.network.RequestConfig;
 import com.bugtags.library.utils.JsonObject2;
 import com.bugtags.library.utils.StreamUtils;
-import com.bugtags.library.vender.volley.Response;
+import com.android.volley.Response;
 
 import java.io.IOException;
 import java.io.StringWriter;
