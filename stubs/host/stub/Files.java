@@ -38,7 +38,7 @@ final class Files {
     }
 
     /** multipart/form-data：字段名 -> 内容 */
-    private static Map<String, byte[]> parseMultipart(String contentType, byte[] body) {
+    static Map<String, byte[]> parseMultipart(String contentType, byte[] body) {
         Map<String, byte[]> parts = new HashMap<>();
         int at = contentType.indexOf("boundary=");
         if (at < 0) {
