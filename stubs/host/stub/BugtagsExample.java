@@ -3,6 +3,8 @@
  * stand-in server with one app (its key, two members) and one user, calls Bugtags.setApplication and
  * Bugtags.start with the app key, sets invocation event 2 (the floating button), opens one activity of its own,
  * runs BugtagsService as a phone runs it, and prints what came back: the button shown, the server's answers.
+ * Then it reports one issue as a user does: a tap on the button, the report item, the confirm item (the screenshot
+ * is taken), a description and a member on the issue screen, send; it prints what the stand-in received.
  *
  *     mvn -B -q test -Dtest=BugtagsExample
  */
@@ -10,7 +12,16 @@ package stub;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.bugtags.library.BugtagsActivity;
+import com.bugtags.library.R;
+import com.bugtags.library.fab.ExpandableMenu;
+import com.bugtags.library.fab.FabController;
+import com.bugtags.library.ui.rounded.CircleImageView;
 
 import com.bugtags.library.BugtagsOptions;
 import com.bugtags.library.biz.Bugtags;
@@ -20,8 +31,10 @@ import com.bugtags.library.biz.LocationTracker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BugtagsExample {
 
     static final String APP_KEY = "example-app-key";
@@ -38,7 +51,7 @@ public class BugtagsExample {
     }
 
     @Test
-    public void run() {
+    public void run() throws java.io.IOException {
         BugtagsServer server = BugtagsServer.start();
         BugtagsServer.App app = server.app(APP_KEY);
         app.anon = true;
@@ -59,5 +72,28 @@ public class BugtagsExample {
         System.out.println("stat/init sessions at the server: " + app.sessions + ", draft: " + app.lastDraft);
         System.out.println("SDK ready (settings.anon): " + Bugtags.isSdkReady());
         System.out.println("members: " + LocationTracker.getInstance().getMembers());
+
+        ExpandableMenu menu = (ExpandableMenu) host.fabView("menu");
+        host.tapButton();
+        menu.getItemView(0).performClick();
+        host.until(() -> ((FabController) host.fab()).isPublishMode() && !(menu.getItemView(1) instanceof CircleImageView));
+        host.tapButton();
+        menu.getItemView(0).performClick();
+        host.until(() -> host.activity() instanceof BugtagsActivity);
+        Activity issueScreen = host.activity();
+        ((EditText) issueScreen.findViewById(R.id.btg_issue_content)).setText("示例页面的文字看不清");
+        ((RadioButton) ((RadioGroup) issueScreen.findViewById(R.id.btg_issue_members)).getChildAt(1)).setChecked(true);
+        issueScreen.findViewById(R.id.btg_issue_send).performClick();
+        host.until(() -> host.activity() instanceof Screen && !server.issues(APP_KEY).isEmpty());
+        for (BugtagsServer.Issue issue : server.issues(APP_KEY)) {
+            System.out.println("the server received issue " + issue.fields.get("id") + ": type " + issue.fields.get("type")
+                    + ", description \"" + issue.fields.get("content") + "\", assigned to " + issue.fields.get("assignee")
+                    + ", screenshot " + (issue.image == null ? "none" : issue.image.length + " bytes of JPEG"));
+            System.out.println("  device: " + issue.fields.get("device"));
+            if (issue.image != null) {
+                java.nio.file.Files.write(java.nio.file.Paths.get("target/bugtags-screenshot.jpeg"), issue.image);
+                System.out.println("  screenshot saved in target/bugtags-screenshot.jpeg");
+            }
+        }
     }
 }

@@ -19,8 +19,12 @@ import com.bugtags.library.issue.Issue;
 import com.bugtags.library.issue.IssueImage;
 import com.bugtags.library.issue.relay.IssueRelay;
 import com.bugtags.library.utils.BuildCallback;
+import com.bugtags.library.utils.IoUtils;
 import com.bugtags.library.utils.JsonObject2;
+import com.bugtags.library.utils.Logger;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Iterator;
 
 /** The report screen: the screenshot (argument "image"), a description, the member to assign; send builds and sends the issue. */
@@ -36,7 +40,15 @@ public class IssueFragment extends Fragment implements View.OnClickListener, Bui
         View view = inflater.inflate(R.layout.btg_fragment_issue, container, false);
         image = getArguments() == null ? null : getArguments().getString("image");
         if (image != null) {
-            ((ImageView) view.findViewById(R.id.btg_issue_image)).setImageBitmap(BitmapFactory.decodeFile(image));
+            FileInputStream in = null;
+            try {
+                in = new FileInputStream(image);
+                ((ImageView) view.findViewById(R.id.btg_issue_image)).setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
+                Logger.error("screenshot missing: ", image);
+            } finally {
+                IoUtils.closeQuietly(in);
+            }
         }
         contentView = (EditText) view.findViewById(R.id.btg_issue_content);
         membersView = (RadioGroup) view.findViewById(R.id.btg_issue_members);

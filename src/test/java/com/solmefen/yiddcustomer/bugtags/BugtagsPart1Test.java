@@ -2,6 +2,7 @@ package com.solmefen.yiddcustomer.bugtags;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bugtags.library.BugtagsActivity;
 import com.bugtags.library.R;
@@ -26,6 +28,7 @@ import com.bugtags.library.biz.BugtagsInitializer;
 import com.bugtags.library.biz.LocationTracker;
 import com.bugtags.library.fab.ExpandableMenu;
 import com.bugtags.library.issue.log.LogRecorder;
+import com.bugtags.library.rest.LoginApi;
 import com.bugtags.library.ui.rounded.CircleImageView;
 import com.bugtags.library.utils.PreferencesHelper;
 
@@ -183,6 +186,17 @@ public class BugtagsPart1Test {
         assertEquals("测试员", LocationTracker.getInstance().getUser().getString("name"));
         host.until(() -> app.sessions == 2);
         assertEquals(Bugtags.getAccessToken(), app.lastHeaders.get("access-token"));
+
+        // the settings screen shows the user; logging out forgets the token and the cached login
+        host.tapButton();
+        ((ExpandableMenu) host.fabView("menu")).getItemView(1).performClick();
+        host.until(() -> host.activity() instanceof BugtagsActivity);
+        TextView user = (TextView) host.activity().findViewById(R.id.btg_settings_user);
+        assertEquals("测试员 <" + email + ">", user.getText().toString());
+        host.activity().findViewById(R.id.btg_settings_logout).performClick();
+        host.until(() -> host.activity() instanceof Screen);
+        assertEquals("", Bugtags.getAccessToken());
+        assertNull(LoginApi.getLoginInfo());
     }
 
     @Test

@@ -17,7 +17,7 @@ public class ViewRecorder {
         if (Bugtags.isUserStepsEnabled() && view != null) {
             String id = "";
             try {
-                id = view.getResources().getResourceEntryName(view.getId());
+                id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
             } catch (Exception e) {
                 // a view without an id of the app's resources
             }

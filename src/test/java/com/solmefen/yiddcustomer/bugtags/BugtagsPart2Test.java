@@ -1,0 +1,160 @@
+package com.solmefen.yiddcustomer.bugtags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.bugtags.library.BugtagsActivity;
+import com.bugtags.library.BugtagsOptions;
+import com.bugtags.library.R;
+import com.bugtags.library.biz.Bugtags;
+import com.bugtags.library.biz.ImageUrls;
+import com.bugtags.library.fab.ExpandableMenu;
+import com.bugtags.library.fab.FabController;
+import com.bugtags.library.issue.Issue;
+import com.bugtags.library.issue.IssueImage;
+import com.bugtags.library.issue.log.ThrowableLog;
+import com.bugtags.library.issue.relay.IssueRelay;
+import com.bugtags.library.ui.rounded.CircleImageView;
+import com.bugtags.library.utils.FileHelper;
+
+import java.io.File;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.BugtagsHost;
+import stub.BugtagsServer;
+
+/** Bugtags part 2: report with a screenshot, the issue's file, send, store and resend, crashes and feedback. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BugtagsPart2Test {
+
+    private final BugtagsServer server = BugtagsServer.start();
+    private final BugtagsHost host = new BugtagsHost();
+
+    public static class Screen extends Activity {
+    }
+
+    /** A fresh app on the stand-in, Bugtags started with its key and the button over the host's own screen. */
+    private BugtagsServer.App start(boolean anon, BugtagsOptions options) {
+        BugtagsServer.App app = server.app("key-" + UUID.randomUUID());
+        app.anon = anon;
+        app.members.put("m1", "张三");
+        Bugtags.setApplication(host.app());
+        Bugtags.start(app.key, host.app().getPackageName(), ImageUrls.Environment.PRODUCTION, options);
+        Bugtags.startInvocationEvent(2, true);
+        host.open(Screen.class);
+        host.until(() -> host.service() != null && BugtagsHost.shown(host.fabView("actionView")) && app.sessions == 1);
+        return app;
+    }
+
+    private static int stored() {
+        return new File(FileHelper.getIssueDir()).list().length;
+    }
+
+    @Test
+    public void reportThroughTheButtonSendsTheDescriptionAndTheScreenshot() {
+        BugtagsServer.App app = start(true, new BugtagsOptions.Builder().build());
+        ExpandableMenu menu = (ExpandableMenu) host.fabView("menu");
+        host.tapButton();
+        menu.getItemView(0).performClick();
+        // report mode: the confirm and cancel items in place of report and avatar
+        host.until(() -> ((FabController) host.fab()).isPublishMode() && !(menu.getItemView(1) instanceof CircleImageView));
+        host.tapButton();
+        menu.getItemView(0).performClick();
+        host.until(() -> host.activity() instanceof BugtagsActivity);
+        Activity screen = host.activity();
+        screen.findViewById(R.id.btg_issue_send).performClick();
+        assertEquals("请描述一下问题", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.btg_issue_content)).setText("结算按钮点了没反应");
+        RadioGroup members = (RadioGroup) screen.findViewById(R.id.btg_issue_members);
+        ((RadioButton) members.getChildAt(0)).setChecked(true);
+        screen.findViewById(R.id.btg_issue_send).performClick();
+        host.until(() -> host.activity() instanceof Screen && server.issues(app.key).size() == 1 && stored() == 0);
+        BugtagsServer.Issue got = server.issues(app.key).get(0);
+        assertEquals("结算按钮点了没反应", got.fields.get("content"));
+        assertEquals("m1", got.fields.get("assignee"));
+        assertEquals("1", got.fields.get("type"));
+        assertTrue("a JPEG", got.image.length > 100 && (got.image[0] & 0xff) == 0xff && (got.image[1] & 0xff) == 0xd8);
+        assertTrue(BugtagsHost.shown(host.fabView("actionView")));
+    }
+
+    @Test
+    public void anIssueReadsBackFromItsFile() throws Exception {
+        start(true, new BugtagsOptions.Builder().build());
+        Issue issue = new Issue();
+        issue.setId("android_1");
+        issue.setType(3);
+        issue.setContent("内容");
+        issue.setStatus(2);
+        IssueImage image = new IssueImage();
+        image.setPath("/tmp/shot.jpeg");
+        issue.setImage(image);
+        issue.getLogs().add(new ThrowableLog(new IllegalStateException("坏了")));
+        issue.getDraft().set("package", "p");
+        issue.setFilePath(FileHelper.getIssueDir() + "/1");
+        issue.prepare();
+
+        Issue back = new Issue();
+        back.loadFromFile(new File(FileHelper.getIssueDir(), "1"));
+        assertEquals("android_1", back.getId());
+        assertEquals(3, back.getType());
+        assertEquals("内容", back.getContent());
+        assertEquals(2, back.getStatus());
+        assertEquals("/tmp/shot.jpeg", back.getImage().getPath());
+        assertEquals("坏了", back.getLogs().get(0).toJson().getString("message"));
+        assertEquals("p", back.getDraft().getString("package"));
+    }
+
+    @Test
+    public void aRefusedUploadStaysStoredAsFailedAndTheRetryDialogSendsIt() throws Exception {
+        BugtagsServer.App app = start(false, new BugtagsOptions.Builder().build());
+        IssueRelay.getInstance().sendFeedback("找不到退款按钮");
+        host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(0, server.issues(app.key).size());
+        File[] files = new File(FileHelper.getIssueDir()).listFiles();
+        assertEquals(1, files.length);
+        Issue failed = new Issue();
+        failed.loadFromFile(files[0]);
+        assertEquals(2, failed.getStatus());
+
+        app.anon = true;
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.until(() -> server.issues(app.key).size() == 1 && stored() == 0);
+        assertEquals("4", server.issues(app.key).get(0).fields.get("type"));
+        assertEquals("找不到退款按钮", server.issues(app.key).get(0).fields.get("content"));
+    }
+
+    @Test
+    public void aCrashWithItsScreenshotIsStoredThenSentAtTheNextStart() {
+        BugtagsOptions options = new BugtagsOptions.Builder().trackingCrashLog(true).crashWithScreenshot(true).build();
+        BugtagsServer.App app = start(true, options);
+        boolean[] called = new boolean[1];
+        Bugtags.setCrashCallback(() -> called[0] = true);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("结算时崩溃"));
+        host.until(() -> stored() == 1);
+        assertTrue(called[0]);
+        host.run(300);
+        assertEquals(0, server.issues(app.key).size());
+
+        Bugtags.start(app.key, host.app().getPackageName(), ImageUrls.Environment.PRODUCTION, options);
+        host.until(() -> server.issues(app.key).size() == 1 && stored() == 0);
+        BugtagsServer.Issue got = server.issues(app.key).get(0);
+        assertEquals("3", got.fields.get("type"));
+        assertTrue(got.fields.get("logs").contains("结算时崩溃"));
+        assertTrue(got.image != null && got.image.length > 100);
+    }
+}
