@@ -27,6 +27,7 @@ import com.bugtags.library.R;
 import com.bugtags.library.biz.BugtagsInitializer;
 import com.bugtags.library.biz.LocationTracker;
 import com.bugtags.library.fab.ExpandableMenu;
+import com.bugtags.library.fab.FabController;
 import com.bugtags.library.issue.log.LogRecorder;
 import com.bugtags.library.rest.LoginApi;
 import com.bugtags.library.ui.rounded.CircleImageView;
@@ -107,6 +108,25 @@ public class BugtagsPart1Test {
         }
         assertTrue(BugtagsHost.shown(host.fabView("actionView")));
         assertTrue(BugtagsHost.shown(host.fabView("menu")));
+    }
+
+    @Test
+    public void invocationEventNinetyNineIsOneReportThenThePreviousEventAgain() {
+        start(true, new BugtagsOptions.Builder().build());
+        Bugtags.startInvocationEvent(2, true);
+        host.open(Screen.class);
+        host.until(() -> host.service() != null && BugtagsHost.shown(host.fabView("actionView")));
+        Bugtags.startInvocationEvent(99, false);
+        FabController fab = (FabController) host.fab();
+        ExpandableMenu menu = (ExpandableMenu) host.fabView("menu");
+        host.until(() -> fab.isPublishMode() && !(menu.getItemView(1) instanceof CircleImageView));
+        assertFalse(BugtagsHost.shown(host.fabView("actionView")));
+        host.open(Screen.class);
+        host.until(() -> BugtagsHost.shown(host.fabView("actionView")));
+        host.tapButton();
+        menu.getItemView(1).performClick();
+        host.until(() -> !fab.isPublishMode() && menu.getItemView(1) instanceof CircleImageView
+                && BugtagsHost.shown(host.fabView("actionView")));
     }
 
     @Test
