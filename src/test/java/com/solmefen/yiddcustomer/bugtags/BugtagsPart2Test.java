@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -67,7 +68,7 @@ public class BugtagsPart2Test {
 
     @Test
     public void reportThroughTheButtonSendsTheDescriptionAndTheScreenshot() {
-        BugtagsServer.App app = start(true, new BugtagsOptions.Builder().build());
+        BugtagsServer.App app = start(true, new BugtagsOptions.Builder().trackingUserSteps(true).build());
         ExpandableMenu menu = (ExpandableMenu) host.fabView("menu");
         host.tapButton();
         menu.getItemView(0).performClick();
@@ -88,6 +89,8 @@ public class BugtagsPart2Test {
         assertEquals("结算按钮点了没反应", got.fields.get("content"));
         assertEquals("m1", got.fields.get("assignee"));
         assertEquals("1", got.fields.get("type"));
+        assertTrue("the user's steps", got.fields.get("events").contains(Screen.class.getName() + " resume"));
+        assertTrue("the tapped button", got.fields.get("views").contains("RelativeLayout"));
         assertTrue("a JPEG", got.image.length > 100 && (got.image[0] & 0xff) == 0xff && (got.image[1] & 0xff) == 0xd8);
         assertTrue(BugtagsHost.shown(host.fabView("actionView")));
     }
@@ -136,6 +139,18 @@ public class BugtagsPart2Test {
         host.until(() -> server.issues(app.key).size() == 1 && stored() == 0);
         assertEquals("4", server.issues(app.key).get(0).fields.get("type"));
         assertEquals("找不到退款按钮", server.issues(app.key).get(0).fields.get("content"));
+    }
+
+    @Test
+    public void theProgressBarShowsWhileTheIssueUploads() {
+        BugtagsServer.App app = start(true, new BugtagsOptions.Builder().build());
+        View progress = host.fabView("actionView").findViewById(R.id.progressBar);
+        // the stand-in answers once the test lets go of it
+        synchronized (server) {
+            IssueRelay.getInstance().sendFeedback("页面加载很慢");
+            host.until(() -> progress.getVisibility() == View.VISIBLE);
+        }
+        host.until(() -> progress.getVisibility() == View.GONE && server.issues(app.key).size() == 1);
     }
 
     @Test
