@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +82,8 @@ public class BugtagsExample {
         menu.getItemView(0).performClick();
         host.until(() -> host.activity() instanceof BugtagsActivity);
         Activity issueScreen = host.activity();
+        issueScreen.findViewById(R.id.btg_issue_send).performClick();
+        System.out.println("send with no description: " + ShadowToast.getTextOfLatestToast());
         ((EditText) issueScreen.findViewById(R.id.btg_issue_content)).setText("示例页面的文字看不清");
         ((RadioButton) ((RadioGroup) issueScreen.findViewById(R.id.btg_issue_members)).getChildAt(1)).setChecked(true);
         issueScreen.findViewById(R.id.btg_issue_send).performClick();
