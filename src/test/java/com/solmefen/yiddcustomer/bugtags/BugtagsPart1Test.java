@@ -30,6 +30,7 @@ import com.bugtags.library.fab.ExpandableMenu;
 import com.bugtags.library.fab.FabController;
 import com.bugtags.library.issue.log.LogRecorder;
 import com.bugtags.library.rest.LoginApi;
+import com.bugtags.library.rest.StatInitApi;
 import com.bugtags.library.ui.rounded.CircleImageView;
 import com.bugtags.library.utils.PreferencesHelper;
 
@@ -78,6 +79,30 @@ public class BugtagsPart1Test {
         Bugtags.start(app.key, host.app().getPackageName(), ImageUrls.Environment.PRODUCTION, new BugtagsOptions.Builder().build());
         assertTrue("the cached answer applies at once", Bugtags.isSdkReady());
         host.until(() -> app.sessions == 2 && !Bugtags.isSdkReady());
+    }
+
+    @Test
+    public void anAppKeyTheServerRefusesLeavesTheSdkNotReady() {
+        BugtagsServer.App known = start(true, new BugtagsOptions.Builder().build());
+        host.until(() -> known.sessions == 1 && Bugtags.isSdkReady());
+        PreferencesHelper.edit(host.app()).clear().commit();
+        Bugtags.start("no-such-key", host.app().getPackageName(), ImageUrls.Environment.PRODUCTION, new BugtagsOptions.Builder().build());
+        host.run(1000);
+        assertFalse(Bugtags.isSdkReady());
+        assertNull(StatInitApi.getStatInit());
+    }
+
+    @Test
+    public void withoutAnonymousReportsAndNoLoginTheReportItemOpensTheSettings() {
+        start(false, new BugtagsOptions.Builder().build());
+        Bugtags.startInvocationEvent(2, true);
+        host.open(Screen.class);
+        host.until(() -> host.service() != null && BugtagsHost.shown(host.fabView("actionView")));
+        host.tapButton();
+        ((ExpandableMenu) host.fabView("menu")).getItemView(0).performClick();
+        host.until(() -> host.activity() instanceof BugtagsActivity);
+        assertTrue(host.activity().findViewById(R.id.btg_settings_login).isShown());
+        assertFalse(((FabController) host.fab()).isPublishMode());
     }
 
     public static class Screen extends Activity {
