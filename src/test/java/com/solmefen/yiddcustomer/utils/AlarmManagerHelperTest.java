@@ -48,7 +48,7 @@ public class AlarmManagerHelperTest {
         assertEquals(before + 1, scheduled.size());
         ShadowAlarmManager.ScheduledAlarm alarm = null;
         for (ShadowAlarmManager.ScheduledAlarm each : scheduled) { // the list is ordered by trigger time
-            if ("uuid-alarm".equals(shadowOf(each.getOperation()).getSavedIntent().getStringExtra(Constant.Key.TASK_UUID))) {
+            if ("uuid-alarm".equals(shadowOf(each.operation).getSavedIntent().getStringExtra(Constant.Key.TASK_UUID))) {
                 alarm = each;
             }
         }
