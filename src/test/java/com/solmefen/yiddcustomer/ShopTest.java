@@ -33,10 +33,13 @@ import com.solmefen.yiddcustomer.models.CouponInfo;
 import com.solmefen.yiddcustomer.models.ProductInfo;
 import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -271,6 +274,15 @@ public class ShopTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** 等页面发出的请求都有了应答、交给了页面 */
+    static void quiet() {
+        Net.until(() -> {
+            ShadowLooper.idleMainLooper();
+            Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && ShadowLooper.shadowMainLooper().isIdle();
+        });
+    }
+
     /** 下单页的支付方式：弹出对话框，选第一种 */
     static void choosePayMethod(Activity order) {
         tap(order.findViewById(R.id.payMethodLL));
@@ -305,7 +317,7 @@ public class ShopTest {
         throw new AssertionError("没有优惠券 " + name);
     }
 
-    private static JsonObject onlyOrder(String uid) {
+    static JsonObject onlyOrder(String uid) {
         List<JsonObject> orders = ordersOf(uid);
         assertEquals(1, orders.size());
         return orders.get(0);
