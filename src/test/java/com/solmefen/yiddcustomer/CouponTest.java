@@ -1,0 +1,95 @@
+package com.solmefen.yiddcustomer;
+
+import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.ShopTest.newUser;
+import static com.solmefen.yiddcustomer.ShopTest.open;
+import static com.solmefen.yiddcustomer.ShopTest.product;
+import static com.solmefen.yiddcustomer.ShopTest.tap;
+import static com.solmefen.yiddcustomer.ShopTest.tapCoupon;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.solmefen.yiddcustomer.activity.product.CouponsActivity;
+import com.solmefen.yiddcustomer.activity.product.CouponsSelectActivity;
+import com.solmefen.yiddcustomer.config.Variable;
+import com.solmefen.yiddcustomer.database.Cache;
+import com.solmefen.yiddcustomer.models.CouponInfo;
+import com.solmefen.yiddcustomer.models.ProductInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.Store;
+
+/** Coupons: the list of a user's unused coupons; at most two coupons on one order. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+    @After
+    public void logOut() {
+        Variable.setSelectedCoupons(new ArrayList<CouponInfo>());
+        Cache.clear();
+    }
+
+    /** 新用户的三张券，用掉一张后列表只有未使用的两张 */
+    @Test
+    public void theListShowsTheUnusedCoupons() {
+        String uid = newUser().getUserId();
+        Store store = Net.server().store();
+        synchronized (store) {
+            for (JsonObject c : store.coupons) {
+                if (uid.equals(Store.str(c, "userId")) && "满50减10".equals(Store.str(c, "name"))) {
+                    c.addProperty("isUse", "1");
+                }
+            }
+        }
+        ListView list = open(CouponsActivity.class, new Intent()).findViewById(R.id.coupon_list_view);
+        Net.until(() -> names(list).equals(new TreeSet<>(Arrays.asList("新人现金券", "维生素C咀嚼片消费券"))));
+    }
+
+    /** 单品下单页选券（消费券 + 满减券），第三张被拒绝，选中的两张交回下单页 */
+    @Test
+    public void atMostTwoCouponsAreSelected() {
+        newUser();
+        ProductInfo product = product("1");
+        product.setQuantity("3");
+        ArrayList<ProductInfo> single = new ArrayList<>();
+        single.add(product);
+        Activity coupons = open(CouponsSelectActivity.class, new Intent().putExtra("product_list", single)
+                .putExtra("isSingle", true).putExtra("product_total", 75.0));
+        ListView list = coupons.findViewById(R.id.coupon_list_view);
+        Net.until(() -> items(list) == 3);
+        tapCoupon(list, "维生素C咀嚼片消费券");
+        tapCoupon(list, "满50减10");
+        tapCoupon(list, "新人现金券");
+        assertEquals("最多选择两张优惠券", ShadowToast.getTextOfLatestToast());
+        tap(coupons.findViewById(R.id.use_coupons_btn));
+        assertEquals(12, shadowOf(coupons).getResultCode());
+        Set<String> chosen = new TreeSet<>();
+        for (CouponInfo c : Variable.getSelectedCoupons()) {
+            chosen.add(c.getName());
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("维生素C咀嚼片消费券", "满50减10")), chosen);
+    }
+
+    private static Set<String> names(ListView list) {
+        Set<String> names = new TreeSet<>();
+        for (int i = 0; i < items(list); i++) {
+            names.add(((CouponInfo) list.getItemAtPosition(i)).getName());
+        }
+        return names;
+    }
+}
