@@ -105,6 +105,7 @@ public class AddressTest {
         assertEquals("0", field(first, "isDefault"));
     }
 
+    /** 删掉两个地址中的一个，再删掉最后一个：列表显示为空 */
     @Test
     public void delete() {
         String uid = newUser().getUserId();
@@ -113,11 +114,14 @@ public class AddressTest {
         Activity show = open(AddressShowActivity.class, new Intent());
         ListView list = show.findViewById(R.id.address_list_view);
         Net.until(() -> items(list) == 2);
-        int i = position(list, "陈大文");
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        Net.until(() -> items(list) == 1 && position(list, "林小雨") == 0);
-        assertEquals(1, addressesOf(uid).size());
+        for (String contact : new String[]{"陈大文", "林小雨"}) {
+            int i = position(list, contact);
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
+            tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            Net.until(() -> position(list, contact) == -1);
+        }
+        assertTrue(addressesOf(uid).isEmpty());
+        assertTrue(show.findViewById(R.id.empty_address_ll).isShown());
     }
 
     @Test

@@ -85,10 +85,8 @@ public class AddressShowActivity extends BaseActivity implements SwipeRefreshLay
             public void onSuccess(RemoteReturnData<List<AddressInfo>> data) {
                 if(data.getResult() != null){
                     List<AddressInfo> addressInfos = data.getResult();
-                    if(addressInfos.size() > 0){
-                        mAddressListAdapter = new AddressListAdapter(AddressShowActivity.this,addressInfos);
-                        address_list_view.setAdapter(mAddressListAdapter);
-                    }
+                    mAddressListAdapter = new AddressListAdapter(AddressShowActivity.this,addressInfos);
+                    address_list_view.setAdapter(mAddressListAdapter);
                 }else{
                     address_list_view.setAdapter(null);
                 }
