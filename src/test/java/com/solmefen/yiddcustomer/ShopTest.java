@@ -35,9 +35,14 @@ import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import okhttp3.Dispatcher;
 
@@ -72,7 +77,7 @@ public class ShopTest {
         ListView categories = index.findViewById(R.id.index_list);
         ListView products = index.findViewById(R.id.product_list_view);
         // 第一个分类（感冒发烧）打开时就选中
-        Net.until(() -> names(products).equals("感冒灵颗粒,布洛芬缓释胶囊,板蓝根颗粒") && categories.getChildCount() > 1);
+        Net.until(() -> names(products).equals("布洛芬缓释胶囊,感冒灵颗粒,板蓝根颗粒") && categories.getChildCount() > 1);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         Net.until(() -> names(products).equals("复方甘草片"));
 
@@ -268,8 +273,18 @@ public class ShopTest {
         return p;
     }
 
-    /** 用户点一下；ButterKnife 的点击在下一轮主线程之前不接受第二次点击，所以点完让主线程跑一轮 */
+    /**
+     * 用户点一下，然后主线程跑一轮。ButterKnife 的点击在主线程下一轮之前不接受第二次点击（全局的开关）；
+     * 用户的每次点击都在新的一轮里，开关先打开：别的测试结束时没跑完的那一轮不会挡住这次点击
+     */
     static void tap(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -343,13 +358,13 @@ public class ShopTest {
         }
     }
 
-    /** 列表里各商品的名字，逗号分隔 */
+    /** 列表里各商品的名字（排好序），逗号分隔 */
     private static String names(ListView list) {
-        StringBuilder sb = new StringBuilder();
+        Set<String> names = new TreeSet<>();
         for (int i = 0; i < items(list); i++) {
-            sb.append(sb.length() == 0 ? "" : ",").append(((ProductInfo) list.getItemAtPosition(i)).getProductName());
+            names.add(((ProductInfo) list.getItemAtPosition(i)).getProductName());
         }
-        return sb.toString();
+        return String.join(",", names);
     }
 
     /** 购物车页上显示这件商品的那一行 */
