@@ -228,8 +228,9 @@ public class ShopTest {
 
     // ---------- 本包的商城测试共用（ShopTest、OrderTest、AddressTest、CouponTest） ----------
 
-    /** 新注册并登录的用户：购物车、订单、地址、优惠券都是它自己的 */
+    /** 新注册并登录的用户：购物车、订单、地址、优惠券都是它自己的，下单页还没有选中的优惠券 */
     static User newUser() {
+        Variable.setSelectedCoupons(new ArrayList<CouponInfo>());
         Store store = Net.server().store();
         String phone = String.format("139%08d", RANDOM.nextInt(100000000));
         assertNotNull(Net.<JsonElement>call(l -> net().captchaSend(phone, "7", l)).data);
