@@ -1,6 +1,7 @@
 package com.solmefen.yiddcustomer;
 
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.text;
 import static com.solmefen.yiddcustomer.ShopTest.newUser;
 import static com.solmefen.yiddcustomer.ShopTest.open;
 import static com.solmefen.yiddcustomer.ShopTest.product;
@@ -16,10 +17,10 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.solmefen.yiddcustomer.activity.product.CouponsActivity;
 import com.solmefen.yiddcustomer.activity.product.CouponsSelectActivity;
+import com.solmefen.yiddcustomer.activity.product.SingleOrderActivity;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.CouponInfo;
-import com.solmefen.yiddcustomer.models.ProductInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,16 +61,16 @@ public class CouponTest {
         Net.until(() -> names(list).equals(new TreeSet<>(Arrays.asList("新人现金券", "维生素C咀嚼片消费券"))));
     }
 
-    /** 单品下单页选券（消费券 + 满减券），第三张被拒绝，选中的两张交回下单页 */
+    /** 单品下单页（3 件维生素C，75 元）选券：消费券 + 满减券，第三张被拒绝；两张交回下单页，免一件再减 10 元 */
     @Test
     public void atMostTwoCouponsAreSelected() {
         newUser();
-        ProductInfo product = product("1");
-        product.setQuantity("3");
-        ArrayList<ProductInfo> single = new ArrayList<>();
-        single.add(product);
-        Activity coupons = open(CouponsSelectActivity.class, new Intent().putExtra("product_list", single)
-                .putExtra("isSingle", true).putExtra("product_total", 75.0));
+        Activity order = open(SingleOrderActivity.class, new Intent().putExtra("product_info", product("1")));
+        tap(order.findViewById(R.id.addIV));
+        tap(order.findViewById(R.id.addIV));
+        tap(order.findViewById(R.id.couponLL));
+        Intent toCoupons = shadowOf(order).getNextStartedActivityForResult().intent;
+        Activity coupons = open(CouponsSelectActivity.class, toCoupons);
         ListView list = coupons.findViewById(R.id.coupon_list_view);
         Net.until(() -> items(list) == 3);
         tapCoupon(list, "维生素C咀嚼片消费券");
@@ -77,12 +78,13 @@ public class CouponTest {
         tapCoupon(list, "新人现金券");
         assertEquals("最多选择两张优惠券", ShadowToast.getTextOfLatestToast());
         tap(coupons.findViewById(R.id.use_coupons_btn));
-        assertEquals(12, shadowOf(coupons).getResultCode());
+        shadowOf(order).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), null);
         Set<String> chosen = new TreeSet<>();
         for (CouponInfo c : Variable.getSelectedCoupons()) {
             chosen.add(c.getName());
         }
         assertEquals(new TreeSet<>(Arrays.asList("维生素C咀嚼片消费券", "满50减10")), chosen);
+        assertEquals("40.0", text(order, R.id.totalPriceTV));
     }
 
     private static Set<String> names(ListView list) {
