@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solmefen.yiddcustomer.activity.base.MainActivity;
@@ -30,9 +32,12 @@ import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
 import com.solmefen.yiddcustomer.utils.MD5;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.lang.reflect.Field;
 import java.security.SecureRandom;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,13 +185,15 @@ public class AccountTest {
     /** “我的”页的关于；注册页的用户协议：打开替身服务器上的协议页 */
     @Test
     public void theAboutAndProtocolPages() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = home.get();
         ((RadioButton) main.findViewById(R.id.personal_rb)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.about_ll);
         Activity about = next(main);
         assertTrue(about instanceof AboutActivity);
         assertTrue(Screens.text(about, R.id.about_info_tv).startsWith("益点点是"));
+        leave(home);
 
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(register, R.id.protocolTV);
@@ -220,14 +228,32 @@ public class AccountTest {
         }
     }
 
-    /** 用户点一下（之后主线程空闲：ButterKnife 的点击要等主线程空闲后才再接受下一次） */
     static void click(Activity a, int id) {
         click(a.findViewById(id));
     }
 
+    /**
+     * 用户点一下，然后主线程空闲。ButterKnife 的点击在主线程空闲后才再接受下一次：
+     * 别的测试若停在一次点击之后（主线程随之重置），这个开关会一直关着，所以先打开它
+     */
     static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 页面的请求都有了应答后关闭它（主页关闭时停止标签页的轮播） */
+    static void leave(ActivityController<?> screen) {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Net.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
     }
 
     static void type(Activity a, int id, String text) {

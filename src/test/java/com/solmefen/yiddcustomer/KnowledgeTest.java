@@ -29,10 +29,12 @@ import com.solmefen.yiddcustomer.models.MaterialInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.Store;
@@ -43,6 +45,14 @@ import stub.StubServer;
 public class KnowledgeTest {
 
     private final StubServer server = Net.server();
+    private ActivityController<MainActivity> home;
+
+    @After
+    public void leave() {
+        if (home != null) {
+            AccountTest.leave(home);
+        }
+    }
 
     @Test
     public void aCategoryListsItsArticlesWhichOpen() {
@@ -114,7 +124,7 @@ public class KnowledgeTest {
     /** 首页的流言终结者：打开该栏目的文章列表 */
     @Test
     public void theGossipListFromTheHomeTab() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = openMain();
         View gossip = view(main, HomeFragment.class, R.id.gossip_ll);
         Net.until(gossip::hasOnClickListeners);
         click(gossip);
@@ -132,8 +142,13 @@ public class KnowledgeTest {
 
     // ---------- 帮助 ----------
 
-    private static Activity knowledgeTab() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private Activity openMain() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        return home.get();
+    }
+
+    private Activity knowledgeTab() {
+        Activity main = openMain();
         ((RadioButton) main.findViewById(R.id.knowledge_rb)).setChecked(true);
         Net.until(() -> items(view(main, KnowledgeFragment.class, R.id.grid_material)) > 2);
         return main;
