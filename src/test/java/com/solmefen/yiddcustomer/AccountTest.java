@@ -61,8 +61,10 @@ public class AccountTest {
     private static final SecureRandom RANDOM = new SecureRandom();
     private final StubServer server = Net.server();
 
+    /** 应用的请求都有了应答（不留到下一个测试），退出登录 */
     @After
     public void logOut() {
+        settle();
         Cache.clear();
     }
 
@@ -143,7 +145,8 @@ public class AccountTest {
     @Test
     public void changeNicknameAndPhoneFromTheProfileRefusingAnEmptyNickname() {
         User me = newUser("pass11");
-        Activity profile = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
+        ActivityController<ChangeUserInfoActivity> screen = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup();
+        Activity profile = screen.get();
         Net.until(() -> me.getNickname().equals(Screens.text(profile, R.id.nameTV)));
 
         click(profile, R.id.nameLL);
@@ -170,14 +173,16 @@ public class AccountTest {
         JsonObject saved = user(me.getLoginId());
         assertEquals("小陈", Store.str(saved, "nickname"));
         assertEquals("13912345678", Store.str(saved, "phone"));
+        leave(screen);
     }
 
     @Test
     public void logOutClearsTheUser() {
         newUser("pass11");
-        Activity profile = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
-        click(profile, R.id.exitBtn);
-        assertTrue(profile.isFinishing());
+        ActivityController<ChangeUserInfoActivity> profile = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup();
+        click(profile.get(), R.id.exitBtn);
+        assertTrue(profile.get().isFinishing());
+        leave(profile);
         assertEquals("", Cache.getUserId());
         assertEquals("", Cache.getPassword());
     }
@@ -248,12 +253,17 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 页面的请求都有了应答后关闭它（主页关闭时停止标签页的轮播） */
+    /** 页面的请求都有了应答后关闭它（关闭时主页停止标签页的轮播，个人资料页不再收 EventBus 的事件） */
     static void leave(ActivityController<?> screen) {
+        settle();
+        screen.pause().stop().destroy();
+    }
+
+    /** 等到没有在途的请求，应答都已交给应用 */
+    static void settle() {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         Net.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-        screen.pause().stop().destroy();
     }
 
     static void type(Activity a, int id, String text) {

@@ -49,8 +49,9 @@ public class KnowledgeTest {
 
     @After
     public void leave() {
+        AccountTest.settle();
         if (home != null) {
-            AccountTest.leave(home);
+            home.pause().stop().destroy();
         }
     }
 

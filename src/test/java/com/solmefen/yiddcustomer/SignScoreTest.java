@@ -49,6 +49,7 @@ public class SignScoreTest {
 
     @After
     public void logOut() {
+        AccountTest.settle();
         Cache.clear();
     }
 
