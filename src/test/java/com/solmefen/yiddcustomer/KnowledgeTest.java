@@ -62,6 +62,7 @@ public class KnowledgeTest {
         MaterialCategoryInfo category = (MaterialCategoryInfo) grid.getAdapter().getItem(2);
         click(grid.getAdapter().getView(2, null, grid).findViewById(R.id.material_grid_rl));
         Activity list = next(main);
+        assertTrue(list instanceof MaterialListActivity);
         assertEquals(category.getName(), Screens.text(list, R.id.action_bar_title));
         AdapterView<?> articles = list.findViewById(R.id.material_list_view);
         List<String> expected = titles(category.getMaterialCategoryId());
@@ -130,6 +131,7 @@ public class KnowledgeTest {
         Net.until(gossip::hasOnClickListeners);
         click(gossip);
         Activity list = next(main);
+        assertTrue(list instanceof MaterialListActivity);
         assertEquals("流言终结者", Screens.text(list, R.id.action_bar_title));
         String id;
         synchronized (server.store()) {
