@@ -8,7 +8,6 @@ import static com.solmefen.yiddcustomer.Screens.items;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static com.solmefen.yiddcustomer.Screens.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,10 @@ import com.solmefen.yiddcustomer.fragment.near.StoreFragment;
 import com.solmefen.yiddcustomer.models.AddressInfo;
 import com.solmefen.yiddcustomer.models.Drugstore;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,7 +91,10 @@ public class NearbyTest {
         Intent asked = shadowOf(detail).peekNextStartedActivityForResult().intent;
         Activity write = next(detail);
         tap(write, R.id.rightTV);
-        assertFalse(write.isFinishing());
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Net.until(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast()); // 空的不发，也就没有服务器的回答
         ((EditText) write.findViewById(R.id.comment_content_et)).setText("多走走挺好");
         tap(write, R.id.rightTV);
         Net.until(write::isFinishing);
