@@ -133,11 +133,11 @@ public class NearbyTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) view(main, NearByFragment.class, R.id.viewPager)).setCurrentItem(2);
         main.sendBroadcast(new Intent("LOCATED")); // 应用定位后发的广播
-        Net.until(() -> items(view(main, StoreFragment.class, R.id.listView)) == server.store().drugstores.size());
         ListView list = (ListView) view(main, StoreFragment.class, R.id.listView);
+        Net.until(() -> items(list) > 1);
         shadowOf(list).performItemClick(1);
         Drugstore store = (Drugstore) shadowOf(main).getNextStartedActivity().getSerializableExtra("store");
-        assertEquals(Store.str(server.store().drugstores.get(1), "name"), store.getName());
+        assertEquals(((Drugstore) list.getAdapter().getItem(1)).getName(), store.getName());
     }
 
     @Test

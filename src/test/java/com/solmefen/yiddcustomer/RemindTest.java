@@ -239,6 +239,7 @@ public class RemindTest {
 
     @Test
     public void uploadAndDownloadTheTasks() {
+        Cache.clear();
         Activity today = open(TodayTaskActivity.class, extras());
         tap(today, R.id.right_sec_ib);
         assertEquals("请您先登录，然后同步提醒", ShadowToast.getTextOfLatestToast());
