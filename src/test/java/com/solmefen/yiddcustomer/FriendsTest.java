@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -75,7 +76,7 @@ public class FriendsTest {
     }
 
     static Activity open(Class<? extends Activity> cls, Bundle extras) {
-        return open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls).putExtras(extras));
+        return open(new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras));
     }
 
     /** 点一下（Butterknife 的点击在主线程空闲后才收下一次） */

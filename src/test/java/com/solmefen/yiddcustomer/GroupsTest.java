@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.solmefen.yiddcustomer.activity.group.CreateGroupActivity;
@@ -30,6 +31,7 @@ import com.solmefen.yiddcustomer.activity.group.GroupMemberListActivity;
 import com.solmefen.yiddcustomer.activity.group.ProductGroupActivity;
 import com.solmefen.yiddcustomer.activity.group.SearchGroupActivity;
 import com.solmefen.yiddcustomer.database.Cache;
+import com.solmefen.yiddcustomer.models.Friend;
 import com.solmefen.yiddcustomer.models.Group;
 import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
@@ -118,7 +120,7 @@ public class GroupsTest {
         ListView friends = (ListView) invite.findViewById(R.id.listView);
         Net.until(() -> items(friends) > 0);
         for (int i = 0; i < items(friends); i++) {
-            if (friend.getUserId().equals(((com.solmefen.yiddcustomer.models.Friend) friends.getAdapter().getItem(i)).getFriendUserId())) {
+            if (friend.getUserId().equals(((Friend) friends.getAdapter().getItem(i)).getFriendUserId())) {
                 shadowOf(friends).performItemClick(i);
             }
         }
@@ -211,7 +213,7 @@ public class GroupsTest {
         User owner = newUser();
         Group g = newGroup("家庭", 0);
         User member = newUser();
-        Net.<com.google.gson.JsonElement>call(l -> net.addGroup(g.getGid(), l));
+        Net.<JsonElement>call(l -> net.addGroup(g.getGid(), l));
         Activity members = open(GroupMemberListActivity.class, extras("groupId", g.getGid()));
         ListView list = (ListView) members.findViewById(R.id.listView);
         Net.until(() -> items(list) == 2);

@@ -15,12 +15,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.solmefen.yiddcustomer.activity.base.MainActivity;
 import com.solmefen.yiddcustomer.activity.nearby.MyTopicActivity;
 import com.solmefen.yiddcustomer.activity.nearby.TopicDetailActivity;
@@ -36,6 +38,9 @@ import com.solmefen.yiddcustomer.network.OkHttpClientManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Dispatcher;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,13 +68,16 @@ public class NearbyTest {
         return Net.<String>call(l -> net.AddTopic(subject, "内容", "", 0, 0, l)).data.getResult();
     }
 
-    private int comments(String topicId) {
+    /** 服务器上这个话题的评论 */
+    private List<String> comments(String topicId) {
         synchronized (server.store()) {
-            int n = 0;
-            for (com.google.gson.JsonObject c : server.store().comments) {
-                n += topicId.equals(Store.str(c, "topicId")) ? 1 : 0;
+            List<String> list = new ArrayList<>();
+            for (JsonObject c : server.store().comments) {
+                if (topicId.equals(Store.str(c, "topicId"))) {
+                    list.add(Store.str(c, "content"));
+                }
             }
-            return n;
+            return list;
         }
     }
 
@@ -102,17 +110,15 @@ public class NearbyTest {
         Net.until(() -> items(list) == 1);
 
         // 回复这条评论
-        android.view.View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
         tap(row, R.id.comment_ll);
         Activity reply = next(detail);
         ((EditText) reply.findViewById(R.id.comment_content_et)).setText("同意");
         tap(reply, R.id.rightTV);
         Net.until(reply::isFinishing);
-        assertEquals(2, comments(topicId));
-        synchronized (server.store()) {
-            assertTrue(Store.str(server.store().comments.get(server.store().comments.size() - 1), "content")
-                    .endsWith("：同意"));
-        }
+        List<String> comments = comments(topicId);
+        assertEquals(2, comments.size());
+        assertTrue(comments.get(1), comments.get(1).startsWith("回复@") && comments.get(1).endsWith("：同意"));
     }
 
     @Test
