@@ -5,6 +5,7 @@ import static com.solmefen.yiddcustomer.Screens.items;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class FriendsTest {
     /** 打开这个页面刚启动的页面 */
     static Activity next(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();
-        assertTrue("nothing started from " + from.getClass().getSimpleName(), started != null);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), started);
         return open(started);
     }
 
