@@ -6,7 +6,8 @@
  * 3DES-encrypted, Base64); the answer is the RemoteReturnData JSON {result, successful, reason},
  * 3DES-encrypted with the same key, as Base64 text. The real server's private key can't be had, so this
  * one makes its own RSA key pair and hands the public key to the app through the system property
- * ydd.rsa_public_key; ydd.server points the app's addresses here (see BuildConfig.url).
+ * ydd.rsa_public_key; ydd.server points the app's addresses here (see BuildConfig.url). It also gives the
+ * phone its position, ydd.location, unless one is set (see com.amap.api.location.AMapLocationClient).
  */
 package stub;
 
@@ -66,7 +67,7 @@ public final class StubServer {
     }
 
     /**
-     * 启动替身服务器（每个 JVM 一个，再次调用返回同一个），并设置系统属性 ydd.server 与 ydd.rsa_public_key
+     * 启动替身服务器（每个 JVM 一个，再次调用返回同一个），并设置系统属性 ydd.server、ydd.rsa_public_key（及未设置时的 ydd.location）
      */
     public static synchronized StubServer start() {
         if (instance != null) {
@@ -93,6 +94,10 @@ public final class StubServer {
             store.base = stub.url();
             System.setProperty("ydd.server", stub.url());
             System.setProperty("ydd.rsa_public_key", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+            // 手机的位置（GPS 给的）：-Dydd.location=纬度,经度，未设置时在杭州文三路
+            if (System.getProperty("ydd.location") == null) {
+                System.setProperty("ydd.location", "30.2790,120.1400");
+            }
             instance = stub;
             return stub;
         } catch (Exception e) {

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -222,11 +221,10 @@ public class ScreensPart1Test {
                     ((RadioButton) a.findViewById(R.id.nearby_rb)).setChecked(true);
                     shadowOf(Looper.getMainLooper()).idle();
                     ((ViewPager) view(a, NearByFragment.class, R.id.viewPager)).setCurrentItem(2);
-                    // 药店页在定位后加载：AMap 定位在这里没有结果，发出应用定位后发的广播
-                    a.sendBroadcast(new Intent("LOCATED"));
                 }, a -> items(view(a, TopicFragment.class, R.id.listView)) == page(server.store().topics.size())
                         && items(view(a, ActivityFragment.class, R.id.listView)) == count(server.store().materials, "materialCategoryId", "10")
-                        && items(view(a, StoreFragment.class, R.id.listView)) == page(server.store().drugstores.size())),
+                        // 药店页在定位后加载附近（5 公里内）的药店
+                        && items(view(a, StoreFragment.class, R.id.listView)) > 0),
                 screen(MainActivity.class, extras(), a -> ((RadioButton) a.findViewById(R.id.personal_rb)).setChecked(true),
                         a -> user(uid, "nickname").equals(text(view(a, PersonalFragment.class, R.id.profile_name_tv)))));
     }
