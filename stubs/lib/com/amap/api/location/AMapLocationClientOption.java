@@ -6,8 +6,8 @@
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
-    long interval = 2000;
+    AMapLocationMode mode;
+    long interval;
     boolean needAddress = true;
     boolean gpsFirst;
 
@@ -28,6 +28,6 @@ public class AMapLocationClientOption {
     }
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Battery_Saving
     }
 }
