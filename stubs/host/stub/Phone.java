@@ -55,6 +55,7 @@ public final class Phone {
     private static final long QUIET_MS = 3000;
     private static final long STEP_MS = 100;
     private static final long TIMEOUT_MS = 60000;
+    private static final List<Phone> RUNNING = new ArrayList<>();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> current;
@@ -65,6 +66,7 @@ public final class Phone {
     private int startId;
 
     public Phone() {
+        RUNNING.add(this);
         // the phone's gallery app answers the crop intent
         ComponentName crop = new ComponentName(app.getPackageName(), Crop.class.getName());
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(crop);
@@ -83,6 +85,29 @@ public final class Phone {
 
     private static int blocks(long bytes) {
         return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+    }
+
+    /**
+     * The user leaves the app on every phone made so far: each screen is finished and destroyed, and each
+     * service stopped, so none of them lives on (registered for the app's events) into what comes next.
+     */
+    public static void closeAll() {
+        for (Phone phone : RUNNING) {
+            if (phone.current != null) {
+                phone.backStack.add(phone.current);
+            }
+            for (ActivityController<? extends Activity> screen : phone.backStack) {
+                screen.get().finish();
+                if (screen == phone.current) {
+                    screen.pause().stop();
+                }
+                screen.destroy();
+            }
+            for (ServiceController<? extends Service> service : phone.services.values()) {
+                service.destroy();
+            }
+        }
+        RUNNING.clear();
     }
 
     /** Taps the app's icon: starts the launcher activity and follows the app until it waits for the user. */

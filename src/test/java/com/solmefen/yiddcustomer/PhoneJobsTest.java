@@ -67,6 +67,7 @@ public class PhoneJobsTest {
 
     @After
     public void tearDown() {
+        Phone.closeAll();
         server.store().version = published;
         GalleryFinal.setDevicePhotosForTest(null);
         Cache.clear();

@@ -75,6 +75,7 @@ public class WXPayEntryActivityTest {
 
     @After
     public void tearDown() {
+        Phone.closeAll();
         WXAPIFactory.setPaidForTest(false);
         Cache.clear();
     }

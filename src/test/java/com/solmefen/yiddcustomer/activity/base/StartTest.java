@@ -35,6 +35,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        Phone.closeAll();
         server.store().version = published;
         System.setProperty("ydd.server", server.url());
         Cache.clear();

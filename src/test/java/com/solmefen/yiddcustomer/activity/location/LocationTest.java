@@ -68,6 +68,7 @@ public class LocationTest {
 
     @After
     public void tearDown() {
+        Phone.closeAll();
         System.setProperty("ydd.location", position);
         GalleryFinal.setDevicePhotosForTest(null);
         Cache.clear();
