@@ -1,5 +1,10 @@
 package com.solmefen.yiddcustomer;
 
+import static com.solmefen.yiddcustomer.Screens.captcha;
+import static com.solmefen.yiddcustomer.Screens.click;
+import static com.solmefen.yiddcustomer.Screens.freePhone;
+import static com.solmefen.yiddcustomer.Screens.newUser;
+import static com.solmefen.yiddcustomer.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,16 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solmefen.yiddcustomer.activity.base.MainActivity;
 import com.solmefen.yiddcustomer.activity.personal.AboutActivity;
@@ -30,14 +30,8 @@ import com.solmefen.yiddcustomer.activity.personal.ProtocolActivity;
 import com.solmefen.yiddcustomer.activity.personal.RegisterActivity;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.User;
-import com.solmefen.yiddcustomer.network.OkHttpClientManager;
 import com.solmefen.yiddcustomer.utils.MD5;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.lang.reflect.Field;
-import java.security.SecureRandom;
-
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -58,13 +52,12 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static final SecureRandom RANDOM = new SecureRandom();
     private final StubServer server = Net.server();
 
     /** 应用的请求都有了应答（不留到下一个测试），退出登录 */
     @After
     public void logOut() {
-        settle();
+        Screens.quiet();
         Cache.clear();
     }
 
@@ -213,79 +206,14 @@ public class AccountTest {
 
     // ---------- 几个测试类共用 ----------
 
-    /** 注册一个新用户（未用过的手机号）并登录，同 RegisterActivity、LoginActivity 所做 */
-    static User newUser(String password) {
-        OkHttpClientManager net = OkHttpClientManager.getInstance();
-        String phone = freePhone();
-        Net.<JsonElement>call(l -> net.captchaSend(phone, "7", l));
-        assertNull(Net.<User>call(l -> net.registerSign(phone, password, captcha(phone), l)).failure);
-        return Screens.logIn(phone, password);
-    }
-
-    /** a 刚启动的页面，以 a 给的 Intent 打开 */
-    static Activity next(Activity a) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    /**
-     * 用户点一下，然后主线程空闲。ButterKnife 的点击在主线程空闲后才再接受下一次：
-     * 别的测试若停在一次点击之后（主线程随之重置），这个开关会一直关着，所以先打开它
-     */
-    static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** 页面的请求都有了应答后关闭它（关闭时主页停止标签页的轮播，个人资料页不再收 EventBus 的事件） */
     static void leave(ActivityController<?> screen) {
-        settle();
+        Screens.quiet();
         screen.pause().stop().destroy();
-    }
-
-    /** 等到没有在途的请求，应答都已交给应用 */
-    static void settle() {
-        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Net.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String freePhone() {
-        Store s = Net.server().store();
-        synchronized (s) {
-            String phone;
-            do {
-                phone = "19" + String.format("%09d", RANDOM.nextInt(1000000000));
-            } while (s.userByLogin(phone) != null);
-            return phone;
-        }
-    }
-
-    private static String captcha(String phone) {
-        Store s = Net.server().store();
-        synchronized (s) {
-            return s.captchas.get(phone);
-        }
     }
 
     private static JsonObject user(String phone) {

@@ -1,15 +1,15 @@
 package com.solmefen.yiddcustomer;
 
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.open;
+import static com.solmefen.yiddcustomer.Screens.quiet;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static com.solmefen.yiddcustomer.ShopTest.addAddress;
 import static com.solmefen.yiddcustomer.ShopTest.choosePayMethod;
 import static com.solmefen.yiddcustomer.ShopTest.newUser;
 import static com.solmefen.yiddcustomer.ShopTest.onlyOrder;
-import static com.solmefen.yiddcustomer.ShopTest.open;
 import static com.solmefen.yiddcustomer.ShopTest.product;
-import static com.solmefen.yiddcustomer.ShopTest.quiet;
-import static com.solmefen.yiddcustomer.ShopTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,6 @@ import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.AddressInfo;
 import com.solmefen.yiddcustomer.models.Area;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -60,7 +59,7 @@ public class AddressTest {
         ((EditText) add.findViewById(R.id.contact_et)).setText("钱多多");
         ((EditText) add.findViewById(R.id.mobile_et)).setText("1391234567");
         ((EditText) add.findViewById(R.id.address_et)).setText("教工路18号");
-        tap(add.findViewById(R.id.area_ll));
+        click(add.findViewById(R.id.area_ll));
         Intent toAreas = shadowOf(add).getNextStartedActivityForResult().intent;
         Activity areas = open(AreaActivity.class, toAreas);
         for (String name : new String[]{"浙江省", "杭州市", "西湖区"}) {
@@ -72,10 +71,10 @@ public class AddressTest {
         shadowOf(add).receiveResult(toAreas, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertEquals("浙江省 杭州市 西湖区", text(add, R.id.area_tv));
 
-        tap(add.findViewById(R.id.save_btn));
+        click(add.findViewById(R.id.save_btn));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.mobile_et)).setText("13912345678");
-        tap(add.findViewById(R.id.save_btn));
+        click(add.findViewById(R.id.save_btn));
         Net.until(add::isFinishing);
         List<JsonObject> saved = addressesOf(uid);
         assertEquals(1, saved.size());
@@ -99,7 +98,7 @@ public class AddressTest {
         assertEquals("陈大文", text(edit, R.id.contact_et));
         ((EditText) edit.findViewById(R.id.contact_et)).setText("陈小文");
         ((CheckBox) edit.findViewById(R.id.default_cb)).setChecked(true);
-        tap(edit.findViewById(R.id.save_btn));
+        click(edit.findViewById(R.id.save_btn));
         Net.until(edit::isFinishing);
         assertEquals("陈小文 1", field(second, "contact") + " " + field(second, "isDefault"));
         assertEquals("0", field(first, "isDefault"));
@@ -117,7 +116,7 @@ public class AddressTest {
         for (String contact : new String[]{"陈大文", "林小雨"}) {
             int i = position(list, contact);
             list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
-            tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
             Net.until(() -> position(list, contact) == -1);
         }
         assertTrue(addressesOf(uid).isEmpty());
@@ -131,7 +130,7 @@ public class AddressTest {
         addAddress("陈大文");
         Activity order = open(SingleOrderActivity.class, new Intent().putExtra("product_info", product("2")));
         Net.until(() -> "林小雨".equals(text(order, R.id.nameTV))); // 默认地址
-        tap(order.findViewById(R.id.addressLL));
+        click(order.findViewById(R.id.addressLL));
         Intent toSelect = shadowOf(order).getNextStartedActivityForResult().intent;
         Activity select = open(AddressSelectActivity.class, toSelect);
         ListView list = select.findViewById(R.id.address_list_view);
@@ -141,7 +140,7 @@ public class AddressTest {
         shadowOf(order).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("陈大文", text(order, R.id.nameTV));
         choosePayMethod(order);
-        tap(order.findViewById(R.id.confirmBtn));
+        click(order.findViewById(R.id.confirmBtn));
         Net.until(order::isFinishing);
         assertEquals("陈大文", Store.str(onlyOrder(uid), "shippingContact"));
     }
@@ -158,16 +157,7 @@ public class AddressTest {
     }
 
     private static List<JsonObject> addressesOf(String uid) {
-        Store store = Net.server().store();
-        synchronized (store) {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject a : store.addresses) {
-                if (uid.equals(Store.str(a, "userId"))) {
-                    list.add(a);
-                }
-            }
-            return list;
-        }
+        return ShopTest.ofUser(Net.server().store().addresses, uid);
     }
 
     private static String field(AddressInfo address, String name) {

@@ -1,8 +1,8 @@
 package com.solmefen.yiddcustomer;
 
-import static com.solmefen.yiddcustomer.FriendsTest.PASSWORD;
-import static com.solmefen.yiddcustomer.FriendsTest.newUser;
+import static com.solmefen.yiddcustomer.Screens.PASSWORD;
 import static com.solmefen.yiddcustomer.Screens.first;
+import static com.solmefen.yiddcustomer.Screens.newUser;
 import static com.solmefen.yiddcustomer.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

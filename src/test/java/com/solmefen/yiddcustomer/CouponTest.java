@@ -1,11 +1,11 @@
 package com.solmefen.yiddcustomer;
 
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.open;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static com.solmefen.yiddcustomer.ShopTest.newUser;
-import static com.solmefen.yiddcustomer.ShopTest.open;
 import static com.solmefen.yiddcustomer.ShopTest.product;
-import static com.solmefen.yiddcustomer.ShopTest.tap;
 import static com.solmefen.yiddcustomer.ShopTest.tapCoupon;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +66,9 @@ public class CouponTest {
     public void atMostTwoCouponsAreSelected() {
         newUser();
         Activity order = open(SingleOrderActivity.class, new Intent().putExtra("product_info", product("1")));
-        tap(order.findViewById(R.id.addIV));
-        tap(order.findViewById(R.id.addIV));
-        tap(order.findViewById(R.id.couponLL));
+        click(order.findViewById(R.id.addIV));
+        click(order.findViewById(R.id.addIV));
+        click(order.findViewById(R.id.couponLL));
         Intent toCoupons = shadowOf(order).getNextStartedActivityForResult().intent;
         Activity coupons = open(CouponsSelectActivity.class, toCoupons);
         ListView list = coupons.findViewById(R.id.coupon_list_view);
@@ -77,7 +77,7 @@ public class CouponTest {
         tapCoupon(list, "满50减10");
         tapCoupon(list, "新人现金券");
         assertEquals("最多选择两张优惠券", ShadowToast.getTextOfLatestToast());
-        tap(coupons.findViewById(R.id.use_coupons_btn));
+        click(coupons.findViewById(R.id.use_coupons_btn));
         shadowOf(order).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), null);
         Set<String> chosen = new TreeSet<>();
         for (CouponInfo c : Variable.getSelectedCoupons()) {

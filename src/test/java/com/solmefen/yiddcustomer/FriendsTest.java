@@ -1,18 +1,18 @@
 package com.solmefen.yiddcustomer;
 
+import static com.solmefen.yiddcustomer.Screens.PASSWORD;
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.extras;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.newUser;
+import static com.solmefen.yiddcustomer.Screens.open;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,24 +25,17 @@ import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
 
-import java.security.SecureRandom;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Friends: search, a request sent and accepted, friend info, delete. Also the help the other job tests share. */
+/** Friends: search, a request sent and accepted, friend info, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-
-    static final String PASSWORD = "pass1234";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final StubServer server = Net.server();
     private final OkHttpClientManager net = OkHttpClientManager.getInstance();
@@ -52,61 +45,16 @@ public class FriendsTest {
         Cache.clear();
     }
 
-    /** 注册一位新用户（手机号随机，密码 PASSWORD）并以他登录 */
-    static User newUser() {
-        StubServer server = Net.server();
-        OkHttpClientManager net = OkHttpClientManager.getInstance();
-        String phone = String.format("15%09d", RANDOM.nextInt(1000000000));
-        Net.<JsonElement>call(l -> net.captchaSend(phone, "7", l));
-        String captcha;
-        synchronized (server.store()) {
-            captcha = server.store().captchas.get(phone);
-        }
-        Net.<User>call(l -> net.registerSign(phone, PASSWORD, captcha, l));
-        return Screens.logIn(phone, PASSWORD);
-    }
-
-    /** 以调用方的 Intent 打开页面 */
-    static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static Activity open(Class<? extends Activity> cls, Bundle extras) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras));
-    }
-
-    /** 点一下（Butterknife 的点击在主线程空闲后才收下一次） */
-    static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tap(Activity a, int id) {
-        tap(a.getWindow().getDecorView(), id);
-    }
-
-    /** 打开这个页面刚启动的页面 */
-    static Activity next(Activity from) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), started);
-        return open(started);
-    }
-
     @Test
     public void searchFindsAUserByPhoneAndAnEmptySearchIsRefused() {
         User other = newUser();
         Activity search = open(SearchFriendActivity.class, extras());
-        tap(search, R.id.rightTV);
+        click(search, R.id.rightTV);
         assertEquals("请输入点点号/手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, items(search.findViewById(R.id.listView)));
 
         ((EditText) search.findViewById(R.id.search_bar)).setText(other.getLoginId());
-        tap(search, R.id.rightTV);
+        click(search, R.id.rightTV);
         ListView list = (ListView) search.findViewById(R.id.listView);
         Net.until(() -> items(list) == 1);
         shadowOf(list).performItemClick(0);
@@ -121,7 +69,7 @@ public class FriendsTest {
         Net.until(() -> info.findViewById(R.id.rootLL).isShown());
         assertEquals(b.getNickname(), text(info, R.id.nameTV));
         assertTrue(info.findViewById(R.id.strangerTV).isShown());
-        tap(info, R.id.addBtn);
+        click(info, R.id.addBtn);
         Net.until(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         Screens.logIn(b.getLoginId(), PASSWORD);
@@ -130,7 +78,7 @@ public class FriendsTest {
         Net.until(() -> items(list) == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(a.getNickname(), text(row.findViewById(R.id.nameTV)));
-        tap(row, R.id.agreeBtn);
+        click(row.findViewById(R.id.agreeBtn));
         Net.until(() -> "已接受".equals(text(row.findViewById(R.id.statusTV))));
         synchronized (server.store()) {
             assertTrue(server.store().areFriends(a.getUserId(), b.getUserId()));
@@ -154,7 +102,7 @@ public class FriendsTest {
 
         Activity info = open(FriendInfoActivity.class, extras("id", a.getUserId()));
         Net.until(() -> info.findViewById(R.id.blackBtn).isShown());
-        tap(info, R.id.blackBtn);
+        click(info, R.id.blackBtn);
         Net.until(() -> info.findViewById(R.id.addBtn).isShown());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         synchronized (server.store()) {

@@ -1,11 +1,11 @@
 package com.solmefen.yiddcustomer;
 
-import static com.solmefen.yiddcustomer.FriendsTest.newUser;
-import static com.solmefen.yiddcustomer.FriendsTest.next;
-import static com.solmefen.yiddcustomer.FriendsTest.open;
-import static com.solmefen.yiddcustomer.FriendsTest.tap;
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.extras;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.newUser;
+import static com.solmefen.yiddcustomer.Screens.next;
+import static com.solmefen.yiddcustomer.Screens.open;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -42,18 +42,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.Crop;
 import stub.Store;
 import stub.StubServer;
 
@@ -89,17 +90,13 @@ public class GroupsTest {
         }
     }
 
-    /**
-     * 手机的裁剪程序（com.android.camera.action.CROP）在这里还没有替身：把给它的图片原样写到 output，
-     * 交回 RESULT_OK
-     */
-    private static void answerCrop(Activity a) throws IOException {
+    /** 把裁剪请求交给手机的裁剪程序（stub.Crop），它的应答交回页面；返回裁剪好的图片 */
+    private static File answerCrop(Activity a) {
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Uri output = crop.intent.getParcelableExtra("output");
-        Files.copy(new File(crop.intent.getData().getPath()).toPath(), new File(output.getPath()).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Activity cropper = Robolectric.buildActivity(Crop.class, new Intent(crop.intent)).setup().get();
+        shadowOf(a).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
     }
 
     @Test
@@ -110,11 +107,11 @@ public class GroupsTest {
             server.store().befriend(uid, friend.getUserId());
         }
         Activity create = open(CreateGroupActivity.class, extras());
-        tap(create, R.id.rightTV);
+        click(create, R.id.rightTV);
         assertEquals("请完善群信息", ShadowToast.getTextOfLatestToast());
 
         // 邀请好友
-        tap(create, R.id.invite_ll);
+        click(create, R.id.invite_ll);
         Intent asked = shadowOf(create).peekNextStartedActivity();
         Activity invite = next(create);
         ListView friends = (ListView) invite.findViewById(R.id.listView);
@@ -124,7 +121,7 @@ public class GroupsTest {
                 shadowOf(friends).performItemClick(i);
             }
         }
-        tap(invite, R.id.inviteTV);
+        click(invite, R.id.inviteTV);
         assertTrue(invite.isFinishing());
         shadowOf(create).receiveResult(asked, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
         assertEquals("1个", text(create, R.id.num_tv));
@@ -135,21 +132,21 @@ public class GroupsTest {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         GalleryFinal.setDevicePhotosForTest(Collections.singletonList(picture.getPath()));
-        tap(create, R.id.select_photo_iv);
-        answerCrop(create);
+        click(create, R.id.select_photo_iv);
+        File cropped = answerCrop(create);
         assertTrue(create.findViewById(R.id.photo_fl).isShown());
 
         String name = "晨练群" + System.nanoTime();
         ((EditText) create.findViewById(R.id.group_nickname_et)).setText(name);
         ((EditText) create.findViewById(R.id.group_brief_et)).setText("每天早上一起锻炼");
-        tap(create, R.id.rightTV);
+        click(create, R.id.rightTV);
         Net.until(create::isFinishing);
         assertEquals("创建群组成功", ShadowToast.getTextOfLatestToast());
         synchronized (server.store()) {
             JsonObject g = Store.find(server.store().groups, "name", name);
             String avatar = Store.str(g, "avatar");
             String key = avatar.substring(avatar.lastIndexOf('/') + 1);
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), server.store().files.get(key));
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), server.store().files.get(key));
             JsonObject invitation = Store.find(server.store().requests, "groupId", Store.str(g, "gid"));
             assertEquals(friend.getUserId(), Store.str(invitation, "toUserId"));
         }
@@ -161,21 +158,21 @@ public class GroupsTest {
         Group g = newGroup("太极拳", 0);
         String uid = newUser().getUserId();
         Activity search = open(SearchGroupActivity.class, extras());
-        tap(search, R.id.rightTV);
+        click(search, R.id.rightTV);
         assertEquals("输入群号或者群名称进行查找", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.search_et)).setText(g.getName());
-        tap(search, R.id.rightTV);
+        click(search, R.id.rightTV);
         ListView list = (ListView) search.findViewById(R.id.listView);
         Net.until(() -> items(list) == 1);
         shadowOf(list).performItemClick(0);
 
         Activity detail = next(search);
         Net.until(() -> "加入群聊".equals(text(detail, R.id.group_func_btn)));
-        tap(detail, R.id.group_func_btn);
+        click(detail, R.id.group_func_btn);
         Net.until(() -> "退出群聊".equals(text(detail, R.id.group_sub_func_btn)));
         assertTrue(member(g.getGid(), uid));
 
-        tap(detail, R.id.group_sub_func_btn);
+        click(detail, R.id.group_sub_func_btn);
         Net.until(detail::isFinishing);
         assertFalse(member(g.getGid(), uid));
     }
@@ -186,22 +183,22 @@ public class GroupsTest {
         Group g = newGroup("护心", 0);
         Activity detail = open(GroupDetailActivity.class, extras("groupId", g.getGid()));
         Net.until(() -> "解散群组".equals(text(detail, R.id.group_sub_func_btn)));
-        tap(detail, R.id.info_ll);
+        click(detail, R.id.info_ll);
         Intent askedModify = shadowOf(detail).peekNextStartedActivity();
         Activity modify = next(detail);
-        tap(modify, R.id.brief_ll);
+        click(modify, R.id.brief_ll);
         Intent askedIntro = shadowOf(modify).peekNextStartedActivity();
         Activity intro = next(modify);
         ((EditText) intro.findViewById(R.id.introduct_et)).setText(" ");
-        tap(intro, R.id.rightTV);
+        click(intro, R.id.rightTV);
         assertEquals("群介绍不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(intro.isFinishing());
         ((EditText) intro.findViewById(R.id.introduct_et)).setText("心脏健康交流");
-        tap(intro, R.id.rightTV);
+        click(intro, R.id.rightTV);
         shadowOf(modify).receiveResult(askedIntro, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
         assertEquals("心脏健康交流", text(modify, R.id.group_brief_tv));
 
-        tap(modify, R.id.group_func_btn);
+        click(modify, R.id.group_func_btn);
         Net.until(modify::isFinishing);
         assertEquals("心脏健康交流", Store.str(group(g.getGid()), "introduct"));
         shadowOf(detail).receiveResult(askedModify, shadowOf(modify).getResultCode(), null);
@@ -229,7 +226,7 @@ public class GroupsTest {
         Group g = newGroup("临时", 0);
         Activity detail = open(GroupDetailActivity.class, extras("groupId", g.getGid()));
         Net.until(() -> "解散群组".equals(text(detail, R.id.group_sub_func_btn)));
-        tap(detail, R.id.group_sub_func_btn);
+        click(detail, R.id.group_sub_func_btn);
         Net.until(detail::isFinishing);
         assertNull(group(g.getGid()));
     }

@@ -1,9 +1,9 @@
 package com.solmefen.yiddcustomer;
 
-import static com.solmefen.yiddcustomer.AccountTest.click;
-import static com.solmefen.yiddcustomer.AccountTest.next;
 import static com.solmefen.yiddcustomer.AccountTest.type;
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.next;
 import static com.solmefen.yiddcustomer.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class KnowledgeTest {
 
     @After
     public void leave() {
-        AccountTest.settle();
+        Screens.quiet();
         if (home != null) {
             home.pause().stop().destroy();
         }

@@ -1,10 +1,10 @@
 package com.solmefen.yiddcustomer;
 
-import static com.solmefen.yiddcustomer.FriendsTest.next;
-import static com.solmefen.yiddcustomer.FriendsTest.open;
-import static com.solmefen.yiddcustomer.FriendsTest.tap;
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.extras;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.next;
+import static com.solmefen.yiddcustomer.Screens.open;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static com.solmefen.yiddcustomer.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -35,9 +35,7 @@ import com.solmefen.yiddcustomer.models.AddressInfo;
 import com.solmefen.yiddcustomer.models.Drugstore;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import okhttp3.Dispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,38 +81,36 @@ public class NearbyTest {
 
     @Test
     public void topicDetailLikesCommentsAndReplies() {
-        FriendsTest.newUser();
+        Screens.newUser();
         String topicId = newTopic("饭后散步有用吗");
         Activity detail = open(TopicDetailActivity.class, extras("topicId", topicId));
         ListView list = (ListView) detail.findViewById(R.id.comment_list_view);
         Net.until(() -> items(list) == 0);
         assertEquals("饭后散步有用吗", text(detail, R.id.topic_title_tv));
 
-        tap(detail, R.id.thumbup_ll);
+        click(detail, R.id.thumbup_ll);
         Net.until(() -> "1".equals(text(detail, R.id.like_count_tv)));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 
         // 写评论：空的不发，写了的发出并回到话题，评论列表刷新
-        tap(detail, R.id.write_comment_rl);
+        click(detail, R.id.write_comment_rl);
         Intent asked = shadowOf(detail).peekNextStartedActivityForResult().intent;
         Activity write = next(detail);
-        tap(write, R.id.rightTV);
-        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Net.until(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        click(write, R.id.rightTV);
+        Screens.quiet();
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast()); // 空的不发，也就没有服务器的回答
         ((EditText) write.findViewById(R.id.comment_content_et)).setText("多走走挺好");
-        tap(write, R.id.rightTV);
+        click(write, R.id.rightTV);
         Net.until(write::isFinishing);
         shadowOf(detail).receiveResult(asked, shadowOf(write).getResultCode(), null);
         Net.until(() -> items(list) == 1);
 
         // 回复这条评论
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
-        tap(row, R.id.comment_ll);
+        click(row.findViewById(R.id.comment_ll));
         Activity reply = next(detail);
         ((EditText) reply.findViewById(R.id.comment_content_et)).setText("同意");
-        tap(reply, R.id.rightTV);
+        click(reply, R.id.rightTV);
         Net.until(reply::isFinishing);
         List<String> comments = comments(topicId);
         assertEquals(2, comments.size());
@@ -123,7 +119,7 @@ public class NearbyTest {
 
     @Test
     public void myTopicsListsTheUsersTopicsAndOpensOne() {
-        FriendsTest.newUser();
+        Screens.newUser();
         String topicId = newTopic("我的第一个话题");
         Activity mine = open(MyTopicActivity.class, extras());
         ListView list = (ListView) mine.findViewById(R.id.listView);
@@ -148,14 +144,14 @@ public class NearbyTest {
 
     @Test
     public void signUpNeedsAnAddressThenShowsInMySignUps() {
-        String uid = FriendsTest.newUser().getUserId();
+        String uid = Screens.newUser().getUserId();
         Activity signUp = open(SignUpActivity.class, extras("productId", "91", "eventId", "501"));
         Net.until(() -> signUp.findViewById(R.id.sign_up_btn).isEnabled());
-        tap(signUp, R.id.sign_up_btn);
+        click(signUp, R.id.sign_up_btn);
         Intent confirmIntent = shadowOf(signUp).peekNextStartedActivity();
         Activity noAddress = next(signUp);
         Net.until(() -> noAddress.findViewById(R.id.setAddressLL).isShown());
-        tap(noAddress, R.id.confirm_btn);
+        click(noAddress, R.id.confirm_btn);
         assertEquals("请完善收货信息", ShadowToast.getTextOfLatestToast());
 
         AddressInfo address = new AddressInfo();
@@ -170,7 +166,7 @@ public class NearbyTest {
         Net.<JsonElement>call(l -> net.addressAdd(address, l));
         Activity confirm = open(confirmIntent);
         Net.until(() -> "王芳".equals(text(confirm, R.id.nameTV)));
-        tap(confirm, R.id.confirm_btn);
+        click(confirm, R.id.confirm_btn);
         Net.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lottery_iv) != null); // 报名成功
         ShadowDialog.getLatestDialog().dismiss();

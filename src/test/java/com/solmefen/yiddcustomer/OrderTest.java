@@ -1,12 +1,12 @@
 package com.solmefen.yiddcustomer;
 
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.open;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static com.solmefen.yiddcustomer.ShopTest.addAddress;
 import static com.solmefen.yiddcustomer.ShopTest.net;
 import static com.solmefen.yiddcustomer.ShopTest.newUser;
-import static com.solmefen.yiddcustomer.ShopTest.open;
-import static com.solmefen.yiddcustomer.ShopTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +78,7 @@ public class OrderTest {
         Activity orders = open(MyOrderActivity.class, new Intent());
         ListView list = tab(orders.findViewById(R.id.viewPager), 0);
         Net.until(() -> items(list) == 1);
-        tap(row(list).findViewById(R.id.statusLL));
+        click(row(list).findViewById(R.id.statusLL));
         Activity detail = open(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
         Net.until(() -> "当前状态：待发货".equals(text(detail, R.id.statusTV)));
         assertEquals("周芳", text(detail, R.id.nameTV));
@@ -94,11 +94,11 @@ public class OrderTest {
         Activity orders = open(MyOrderActivity.class, new Intent());
         ListView list = tab(orders.findViewById(R.id.viewPager), 0);
         Net.until(() -> items(list) == 1);
-        tap(row(list).findViewById(R.id.button2)); // 取消订单
+        click(row(list).findViewById(R.id.button2)); // 取消订单
         confirmDialog();
         Net.until(() -> "已取消".equals(text(row(list).findViewById(R.id.statusTV))));
         assertEquals("已取消", field(id, "orderStatus"));
-        tap(row(list).findViewById(R.id.button3)); // 删除订单
+        click(row(list).findViewById(R.id.button3)); // 删除订单
         confirmDialog();
         Net.until(() -> items(list) == 0);
         assertEquals("true", field(id, "deleted"));
@@ -114,7 +114,7 @@ public class OrderTest {
         Net.until(() -> items(list) == 1);
         View button = row(list).findViewById(R.id.button3);
         assertEquals("确认签收", text(button));
-        tap(button);
+        click(button);
         confirmDialog();
         Net.until(() -> "已完成".equals(text(row(list).findViewById(R.id.statusTV))));
         assertEquals("已完成", field(id, "orderStatus"));
@@ -163,6 +163,6 @@ public class OrderTest {
     }
 
     private static void confirmDialog() {
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

@@ -1,11 +1,11 @@
 package com.solmefen.yiddcustomer;
 
-import static com.solmefen.yiddcustomer.FriendsTest.newUser;
-import static com.solmefen.yiddcustomer.FriendsTest.next;
-import static com.solmefen.yiddcustomer.FriendsTest.open;
-import static com.solmefen.yiddcustomer.FriendsTest.tap;
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.extras;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.newUser;
+import static com.solmefen.yiddcustomer.Screens.next;
+import static com.solmefen.yiddcustomer.Screens.open;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,11 +117,11 @@ public class RemindTest {
     @Test
     public void addATaskWithTwoTimesSetsItsAlarms() {
         Activity add = open(AddTaskActivity.class, extras());
-        tap(add, R.id.submmit_btn);
+        click(add, R.id.submmit_btn);
         assertEquals("您还未添加闹钟", ShadowToast.getTextOfLatestToast());
 
         // 选药品：带出它的服用时间（08:00、20:00）和剂量
-        tap(add, R.id.drug_ll);
+        click(add, R.id.drug_ll);
         Intent askedDrug = shadowOf(add).peekNextStartedActivity();
         Activity drugs = next(add);
         ListView list = (ListView) drugs.findViewById(R.id.product_list_view);
@@ -137,22 +137,22 @@ public class RemindTest {
         pickTime(add, 2, 8, 0);
         assertEquals("闹钟已存在", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.dose_et)).setText("");
-        tap(add, R.id.submmit_btn);
+        click(add, R.id.submmit_btn);
         assertEquals("请完善闹钟信息", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.dose_et)).setText("2");
 
         // 服用人：空的名字不收
-        tap(add, R.id.user_ll);
+        click(add, R.id.user_ll);
         Intent askedName = shadowOf(add).peekNextStartedActivity();
         Activity name = next(add);
-        tap(name, R.id.rightTV);
+        click(name, R.id.rightTV);
         assertEquals("请输入服用人的姓名", ShadowToast.getTextOfLatestToast());
         String user = "王芳" + System.nanoTime();
         ((EditText) name.findViewById(R.id.name_et)).setText(user);
-        tap(name, R.id.rightTV);
+        click(name, R.id.rightTV);
         shadowOf(add).receiveResult(askedName, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
 
-        tap(add, R.id.submmit_btn);
+        click(add, R.id.submmit_btn);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
         String uuid = null;
@@ -181,7 +181,7 @@ public class RemindTest {
         Intent detailIntent = shadowOf(posted.contentIntent).getSavedIntent();
         Activity detail = open(detailIntent);
         assertEquals("20:00", text(detail, R.id.task_time_tv));
-        tap(detail, R.id.done_btn);
+        click(detail, R.id.done_btn);
         assertTrue(detail.isFinishing());
         assertTrue(db.getStatus(uuid, "20:00"));
         assertFalse(db.getStatus(uuid, "08:00"));
@@ -199,7 +199,7 @@ public class RemindTest {
         String uuid = newTask("李明");
         Activity detail = open(TaskDetailActivity.class, extras("task_info", db.queryExactTaskInfo(uuid, "08:00")));
         long before = System.currentTimeMillis();
-        tap(detail, R.id.delay_btn);
+        click(detail, R.id.delay_btn);
         long after = System.currentTimeMillis();
         assertTrue(detail.isFinishing());
         ScheduledAlarm delay = alarms(uuid, Constant.Action.ACTION_DELAY).get("08:00");
@@ -218,7 +218,7 @@ public class RemindTest {
         Activity modify = open(ModifyTaskActivity.class, extras("myTaskInfo", mine));
         pickTime(modify, 2, 12, 30);
         ((EditText) modify.findViewById(R.id.dose_et)).setText("3");
-        tap(modify, R.id.submmit_btn);
+        click(modify, R.id.submmit_btn);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(modify.isFinishing());
         List<String> doses = new ArrayList<>();
@@ -232,7 +232,7 @@ public class RemindTest {
 
     /** 今日提醒页右上角的同步菜单，选一项 */
     private static void sync(Activity today, int item) {
-        tap(today, R.id.right_sec_ib);
+        click(today, R.id.right_sec_ib);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
@@ -241,7 +241,7 @@ public class RemindTest {
     public void uploadAndDownloadTheTasks() {
         Cache.clear();
         Activity today = open(TodayTaskActivity.class, extras());
-        tap(today, R.id.right_sec_ib);
+        click(today, R.id.right_sec_ib);
         assertEquals("请您先登录，然后同步提醒", ShadowToast.getTextOfLatestToast());
 
         String uid = newUser().getUserId();

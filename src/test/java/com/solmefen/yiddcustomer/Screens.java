@@ -1,6 +1,9 @@
 package com.solmefen.yiddcustomer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,6 +22,9 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.JsonElement;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.IMTokenInfo;
 import com.solmefen.yiddcustomer.models.User;
@@ -28,18 +34,27 @@ import com.solmefen.yiddcustomer.utils.MD5;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.security.SecureRandom;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stub.Store;
+
 /** Test help for the screen tests: a table of screens, each opened as its callers open it and checked. */
 public final class Screens {
+
+    /** newUser() 注册的用户的密码 */
+    public static final String PASSWORD = "pass1234";
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     /** 一个页面：Activity、调用方给的 extras、打开后的一步操作（可为 null）、它应显示的内容 */
     public static final class Screen {
@@ -88,7 +103,7 @@ public final class Screens {
             }
             assertFalse(s.cls.getSimpleName() + " 关闭了", a.isFinishing());
             // 页面发出的请求都有了应答再离开（应答到了已关闭的页面，有的页面会出错）
-            Net.until(Screens::quiet);
+            quiet();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null) {
                 dialog.dismiss();
@@ -97,12 +112,96 @@ public final class Screens {
         }
     }
 
-    /** 运行主线程，然后看：没有在途的请求，主线程上也没有要交给页面的应答 */
-    private static boolean quiet() {
-        ShadowLooper.shadowMainLooper().idle();
-        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
-                && ShadowLooper.shadowMainLooper().isIdle();
+    /** 等到没有在途的请求，主线程上也没有要交给页面的应答 */
+    public static void quiet() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Net.until(() -> {
+            ShadowLooper.idleMainLooper();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && ShadowLooper.shadowMainLooper().isIdle();
+        });
+    }
+
+    /** 注册一位新用户（未用过的手机号，密码 PASSWORD）并以他登录 */
+    public static User newUser() {
+        return newUser(PASSWORD);
+    }
+
+    /** 注册一个新用户（未用过的手机号）并登录，同 RegisterActivity、LoginActivity 所做 */
+    public static User newUser(String password) {
+        String phone = freePhone(); // 先启动替身服务器：客户端的 RSA 公钥在第一次取 OkHttpClientManager 时载入
+        OkHttpClientManager net = OkHttpClientManager.getInstance();
+        Net.<JsonElement>call(l -> net.captchaSend(phone, "7", l));
+        assertNull(Net.<User>call(l -> net.registerSign(phone, password, captcha(phone), l)).failure);
+        return logIn(phone, password);
+    }
+
+    /** 还没有用户用过的手机号 */
+    public static String freePhone() {
+        Store s = Net.server().store();
+        synchronized (s) {
+            String phone;
+            do {
+                phone = "19" + String.format("%09d", RANDOM.nextInt(1000000000));
+            } while (s.userByLogin(phone) != null);
+            return phone;
+        }
+    }
+
+    /** 替身服务器发给这个手机号的验证码，还没发时为 null */
+    public static String captcha(String phone) {
+        Store s = Net.server().store();
+        synchronized (s) {
+            return s.captchas.get(phone);
+        }
+    }
+
+    /**
+     * 用户点一下，然后主线程空闲。ButterKnife 的点击在主线程空闲后才再接受下一次：
+     * 别的测试若停在一次点击之后（主线程随之重置），这个开关会一直关着，所以先打开它
+     */
+    public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** Intent 要打开的 Activity 类 */
+    public static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 以调用方的 Intent 打开页面 */
+    public static Activity open(Intent intent) {
+        return open(classOf(intent), intent);
+    }
+
+    public static Activity open(Class<? extends Activity> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static Activity open(Class<? extends Activity> cls, Bundle extras) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras));
+    }
+
+    /** 打开这个页面刚启动的页面（以它给的 Intent） */
+    public static Activity next(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), started);
+        return open(started);
     }
 
     /** 登录并连接 IM，保存的内容同 LoginActivity 登录成功后 */

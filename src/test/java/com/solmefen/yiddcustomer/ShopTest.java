@@ -1,6 +1,8 @@
 package com.solmefen.yiddcustomer;
 
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.open;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,23 +35,15 @@ import com.solmefen.yiddcustomer.models.CouponInfo;
 import com.solmefen.yiddcustomer.models.ProductInfo;
 import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,8 +54,6 @@ import stub.Store;
 /** Shop: categories and search, product detail and cart, placing orders (they stay unpaid: WeChat's answer is not awaited). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-
-    private static final Random RANDOM = new Random();
 
     /** 下一个测试从未登录、没有选中的优惠券开始 */
     @After
@@ -83,7 +75,7 @@ public class ShopTest {
 
         Activity search = open(ProductSearchActivity.class, new Intent());
         ((EditText) search.findViewById(R.id.search_bar)).setText("甘草");
-        tap(search.findViewById(R.id.rightTV));
+        click(search.findViewById(R.id.rightTV));
         Net.until(() -> names(search.findViewById(R.id.result_list_view)).equals("复方甘草片"));
     }
 
@@ -94,7 +86,7 @@ public class ShopTest {
         Net.until(() -> "感冒灵颗粒".equals(text(detail, R.id.product_name_tv)));
         BadgeView badge = Screens.first(detail.getWindow().getDecorView(), BadgeView.class);
         for (String count : new String[]{"1", "2"}) {
-            tap(detail.findViewById(R.id.cart_btn));
+            click(detail.findViewById(R.id.cart_btn));
             Net.until(() -> badge.isShown() && count.equals(badge.getText().toString()));
         }
         assertEquals(2, Store.num(cartLine(uid, "2"), "quantity"));
@@ -108,13 +100,13 @@ public class ShopTest {
         Activity cart = open(ShoppingCartActivity.class, new Intent());
         ListView list = cart.findViewById(R.id.listView);
         Net.until(() -> list.getChildCount() == 2);
-        tap(row(list, "维生素C咀嚼片").findViewById(R.id.addIV));
+        click(row(list, "维生素C咀嚼片").findViewById(R.id.addIV));
         Net.until(() -> Store.num(cartLine(uid, "1"), "quantity") == 2
                 && "2".equals(text(row(list, "维生素C咀嚼片").findViewById(R.id.numTV))));
 
-        tap(cart.findViewById(R.id.rightTV)); // 编辑
-        tap(row(list, "感冒灵颗粒").findViewById(R.id.selectIV));
-        tap(cart.findViewById(R.id.deleteBtn));
+        click(cart.findViewById(R.id.rightTV)); // 编辑
+        click(row(list, "感冒灵颗粒").findViewById(R.id.selectIV));
+        click(cart.findViewById(R.id.deleteBtn));
         Net.until(() -> items(list) == 1 && cartLine(uid, "2") == null);
         assertEquals(2, Store.num(cartLine(uid, "1"), "quantity"));
     }
@@ -130,7 +122,7 @@ public class ShopTest {
         Activity confirm = open(ConfirmOrderActivity.class, new Intent().putExtra("cart", cart));
         Net.until(() -> "王芳".equals(text(confirm, R.id.nameTV)));
 
-        tap(confirm.findViewById(R.id.couponLL));
+        click(confirm.findViewById(R.id.couponLL));
         Intent toCoupons = shadowOf(confirm).getNextStartedActivityForResult().intent;
         Activity coupons = open(CouponsSelectActivity.class, toCoupons);
         ListView list = coupons.findViewById(R.id.coupon_list_view);
@@ -139,12 +131,12 @@ public class ShopTest {
         tapCoupon(list, "满50减10");
         assertEquals("现金券和满减券不能同时使用", ShadowToast.getTextOfLatestToast());
         tapCoupon(list, "维生素C咀嚼片消费券");
-        tap(coupons.findViewById(R.id.use_coupons_btn));
+        click(coupons.findViewById(R.id.use_coupons_btn));
         shadowOf(confirm).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), null);
         assertEquals("45.0", text(confirm, R.id.totalPriceTV));
 
         choosePayMethod(confirm);
-        tap(confirm.findViewById(R.id.confirmBtn));
+        click(confirm.findViewById(R.id.confirmBtn));
         Net.until(confirm::isFinishing);
         JsonObject order = onlyOrder(uid);
         assertEquals("45.00", Store.str(order, "total"));
@@ -159,10 +151,10 @@ public class ShopTest {
         addAddress("李雷");
         Activity order = open(SingleOrderActivity.class, new Intent().putExtra("product_info", product("2")));
         Net.until(() -> "李雷".equals(text(order, R.id.nameTV)));
-        tap(order.findViewById(R.id.addIV));
+        click(order.findViewById(R.id.addIV));
         assertEquals("31.0", text(order, R.id.totalPriceTV));
         choosePayMethod(order);
-        tap(order.findViewById(R.id.confirmBtn));
+        click(order.findViewById(R.id.confirmBtn));
         Net.until(order::isFinishing);
         JsonObject created = onlyOrder(uid);
         assertEquals("31.00", Store.str(created, "total"));
@@ -176,35 +168,36 @@ public class ShopTest {
         addAddress("赵敏");
         Activity sale = open(SaleProductActivity.class, new Intent().putExtra("productId", "90"));
         Net.until(() -> "9.90".equals(text(sale, R.id.product_price_tv)));
-        tap(sale.findViewById(R.id.purchase_btn));
+        click(sale.findViewById(R.id.purchase_btn));
         Net.until(() -> shadowOf(sale).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(sale).getNextStartedActivity();
         Activity order = open(SingleSaleOrderActivity.class, toOrder);
         Net.until(() -> "赵敏".equals(text(order, R.id.nameTV)));
         for (int n = 2; n <= 5; n++) {
             String quantity = String.valueOf(n);
-            tap(order.findViewById(R.id.addIV));
+            click(order.findViewById(R.id.addIV));
             Net.until(() -> quantity.equals(text(order, R.id.numberTV)));
         }
         ShadowToast.reset();
-        tap(order.findViewById(R.id.addIV));
+        click(order.findViewById(R.id.addIV));
         Net.until(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("5", text(order, R.id.numberTV));
         assertEquals("每人每日限购5件!", ShadowToast.getTextOfLatestToast());
         choosePayMethod(order);
-        tap(order.findViewById(R.id.confirmBtn));
+        click(order.findViewById(R.id.confirmBtn));
         Net.until(order::isFinishing);
         assertEquals("49.50", Store.str(onlyOrder(uid), "total"));
+        shadowOf(sale).clearNextStartedActivities(); // 下单后打开的微信支付页
 
         ShadowToast.reset();
-        tap(sale.findViewById(R.id.purchase_btn));
+        click(sale.findViewById(R.id.purchase_btn));
         Net.until(() -> "每人每日限购5件".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(sale).getNextStartedActivity());
         Activity again = open(SingleSaleOrderActivity.class, toOrder);
         Net.until(() -> "赵敏".equals(text(again, R.id.nameTV)));
         choosePayMethod(again);
         ShadowToast.reset();
-        tap(again.findViewById(R.id.confirmBtn));
+        click(again.findViewById(R.id.confirmBtn));
         Net.until(() -> "每人每日限购5件".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ordersOf(uid).size());
     }
@@ -215,13 +208,13 @@ public class ShopTest {
         Activity order = open(SingleOrderActivity.class, new Intent().putExtra("product_info", product("2")));
         Net.until(() -> order.findViewById(R.id.setAddressLL).isShown());
         choosePayMethod(order);
-        tap(order.findViewById(R.id.confirmBtn));
+        click(order.findViewById(R.id.confirmBtn));
         assertEquals("请设置收货地址", ShadowToast.getTextOfLatestToast());
 
         addAddress("韩梅梅");
         Activity withAddress = open(SingleOrderActivity.class, new Intent().putExtra("product_info", product("2")));
         Net.until(() -> "韩梅梅".equals(text(withAddress, R.id.nameTV)));
-        tap(withAddress.findViewById(R.id.confirmBtn));
+        click(withAddress.findViewById(R.id.confirmBtn));
         assertEquals("请设置支付方式", ShadowToast.getTextOfLatestToast());
         assertTrue(ordersOf(uid).isEmpty());
     }
@@ -231,15 +224,7 @@ public class ShopTest {
     /** 新注册并登录的用户：购物车、订单、地址、优惠券都是它自己的，下单页还没有选中的优惠券 */
     static User newUser() {
         Variable.setSelectedCoupons(new ArrayList<CouponInfo>());
-        Store store = Net.server().store();
-        String phone = String.format("139%08d", RANDOM.nextInt(100000000));
-        assertNotNull(Net.<JsonElement>call(l -> net().captchaSend(phone, "7", l)).data);
-        String captcha;
-        synchronized (store) {
-            captcha = store.captchas.get(phone);
-        }
-        assertNotNull(Net.<User>call(l -> net().registerSign(phone, "test123", captcha, l)).data);
-        return Screens.logIn(phone, "test123");
+        return Screens.newUser();
     }
 
     static AddressInfo addAddress(String contact) {
@@ -263,10 +248,6 @@ public class ShopTest {
         return OkHttpClientManager.getInstance();
     }
 
-    static Activity open(Class<? extends Activity> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** 商品详情页带给下单页的商品：服务器的商品信息，数量 1 */
     static ProductInfo product(String productId) {
         ProductInfo p = Net.<ProductInfo>call(l -> net().getProductInfo(productId, l)).data.getResult();
@@ -274,34 +255,9 @@ public class ShopTest {
         return p;
     }
 
-    /**
-     * 用户点一下，然后主线程跑一轮。ButterKnife 的点击在主线程下一轮之前不接受第二次点击（全局的开关）；
-     * 用户的每次点击都在新的一轮里，开关先打开：别的测试结束时没跑完的那一轮不会挡住这次点击
-     */
-    static void tap(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** 等页面发出的请求都有了应答、交给了页面 */
-    static void quiet() {
-        Net.until(() -> {
-            ShadowLooper.idleMainLooper();
-            Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-            return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && ShadowLooper.shadowMainLooper().isIdle();
-        });
-    }
-
     /** 下单页的支付方式：弹出对话框，选第一种 */
     static void choosePayMethod(Activity order) {
-        tap(order.findViewById(R.id.payMethodLL));
+        click(order.findViewById(R.id.payMethodLL));
         ListView methods = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         Net.until(() -> items(methods) > 0);
         methods.performItemClick(null, 0, 0);
@@ -310,12 +266,16 @@ public class ShopTest {
     }
 
     static List<JsonObject> ordersOf(String uid) {
-        Store store = Net.server().store();
-        synchronized (store) {
+        return ofUser(Net.server().store().orders, uid);
+    }
+
+    /** 服务器某张表里这位用户的记录（订单、地址） */
+    static List<JsonObject> ofUser(List<JsonObject> rows, String uid) {
+        synchronized (Net.server().store()) {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject o : store.orders) {
-                if (uid.equals(Store.str(o, "userId"))) {
-                    list.add(o);
+            for (JsonObject row : rows) {
+                if (uid.equals(Store.str(row, "userId"))) {
+                    list.add(row);
                 }
             }
             return list;
@@ -326,7 +286,7 @@ public class ShopTest {
     static void tapCoupon(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((CouponInfo) list.getAdapter().getItem(i)).getName())) {
-                tap(list.getAdapter().getView(i, null, list).findViewById(R.id.coupon_ll));
+                click(list.getAdapter().getView(i, null, list).findViewById(R.id.coupon_ll));
                 return;
             }
         }

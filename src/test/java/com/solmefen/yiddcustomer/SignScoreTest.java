@@ -1,9 +1,9 @@
 package com.solmefen.yiddcustomer;
 
-import static com.solmefen.yiddcustomer.AccountTest.click;
-import static com.solmefen.yiddcustomer.AccountTest.newUser;
+import static com.solmefen.yiddcustomer.Screens.click;
 import static com.solmefen.yiddcustomer.Screens.extras;
 import static com.solmefen.yiddcustomer.Screens.items;
+import static com.solmefen.yiddcustomer.Screens.newUser;
 import static com.solmefen.yiddcustomer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +49,7 @@ public class SignScoreTest {
 
     @After
     public void logOut() {
-        AccountTest.settle();
+        Screens.quiet();
         Cache.clear();
     }
 

@@ -23,7 +23,6 @@ import com.solmefen.yiddcustomer.activity.friend.FriendInfoActivity;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.view.LoadMoreListView;
 import com.solmefen.yiddcustomer.view.ShowBarcodeDialog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +30,6 @@ import java.io.IOException;
 import java.util.Collections;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
-import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,13 +65,12 @@ public class HomeFragmentTest {
     @Test
     public void aScreenOpenedFromTheTabGetsTheAnswerThatArrivesAfterTheTabStopped() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Net.until(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        Screens.quiet();
         view(main.get(), HomeFragment.class, R.id.card_ll).performClick(); // 优惠券
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         ActivityController<? extends Activity> coupons;
         synchronized (server.store()) { // the stand-in holds its answers until the tab has stopped
-            coupons = Robolectric.buildActivity(classOf(opened), opened).setup();
+            coupons = Robolectric.buildActivity(Screens.classOf(opened), opened).setup();
             main.pause().stop();
         }
         LoadMoreListView list = Screens.first(coupons.get().getWindow().getDecorView(), LoadMoreListView.class);
@@ -112,13 +109,5 @@ public class HomeFragmentTest {
         }
         assertTrue(phone.screens().toString(), phone.activity() instanceof FriendInfoActivity);
         assertEquals("10001", phone.activity().getIntent().getStringExtra("id"));
-    }
-
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }
