@@ -123,11 +123,13 @@ public class SignScoreTest {
             }
             click(start);
             draws++;
-            Net.until(start::isEnabled);
-            // 转盘转 3 秒后弹出结果
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            // 抽奖的应答到了，转盘转 3 秒后弹出结果
+            Net.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Dialog shown = ShadowDialog.getLatestDialog();
+                return shown != null && shown.isShowing() && shown.findViewById(R.id.lottery_iv) != null;
+            });
             Dialog result = ShadowDialog.getLatestDialog();
-            assertTrue(result.isShowing());
             assertTrue(result.findViewById(R.id.lottery_iv) != null);
             result.dismiss();
         }

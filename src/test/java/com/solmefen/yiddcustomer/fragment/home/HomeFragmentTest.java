@@ -59,6 +59,7 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
+        Phone.closeAll();
         Cache.clear();
     }
 
