@@ -40,6 +40,9 @@ import com.bugtags.library.biz.ImageUrls;
 
 import java.util.UUID;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +57,12 @@ import stub.BugtagsServer;
 /** Bugtags part 1: start, the server's settings, invocation, the floating button, FabHost, login, location and language. */
 @RunWith(RobolectricTestRunner.class)
 public class BugtagsPart1Test {
+
+    /** The button's animations (nineoldandroids keeps them per thread) end with the test, as with the app's process. */
+    @After
+    public void endAnimations() {
+        ValueAnimator.clearAllAnimations();
+    }
 
     private final BugtagsServer server = BugtagsServer.start();
     private final BugtagsHost host = new BugtagsHost();

@@ -28,6 +28,9 @@ import com.bugtags.library.utils.FileHelper;
 import java.io.File;
 import java.util.UUID;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,12 @@ import stub.BugtagsServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BugtagsPart2Test {
+
+    /** The button's animations (nineoldandroids keeps them per thread) end with the test, as with the app's process. */
+    @After
+    public void endAnimations() {
+        ValueAnimator.clearAllAnimations();
+    }
 
     private final BugtagsServer server = BugtagsServer.start();
     private final BugtagsHost host = new BugtagsHost();
