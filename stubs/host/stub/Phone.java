@@ -145,13 +145,10 @@ public final class Phone {
     /** The user taps the view with this id name (swiping a pager on to it if needed), then the app runs. */
     public Activity tap(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = find(id);
-        ViewPager pager = findPager(decor());
-        while ((view == null || !view.isShown()) && pager != null && pager.getAdapter() != null
-                && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            view = find(id);
+        View view = swipeTo(id);
+        if (view == null || !view.isShown()) {
+            follow(); // the user waits for the page to fill, then looks again
+            view = swipeTo(id);
         }
         if (view == null || !view.isShown()) {
             throw new IllegalStateException("no view " + idName + " on " + activity().getClass().getSimpleName());
@@ -325,6 +322,19 @@ public final class Phone {
 
     private View decor() {
         return activity().getWindow().getDecorView();
+    }
+
+    /** The shown view with this id, swiping a pager on page by page until it shows; null if none does. */
+    private View swipeTo(int id) {
+        View view = find(id);
+        ViewPager pager = findPager(decor());
+        while ((view == null || !view.isShown()) && pager != null && pager.getAdapter() != null
+                && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = find(id);
+        }
+        return view;
     }
 
     /** A shown view with this id first (another tab may hold one too), on the screen, then on a showing dialog. */
