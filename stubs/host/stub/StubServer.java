@@ -54,6 +54,7 @@ public final class StubServer {
     private final Map<String, Api.Handler> routes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private String publicKey;
 
     private StubServer(HttpServer server, PrivateKey privateKey, Store store) {
         this.server = server;
@@ -67,10 +68,13 @@ public final class StubServer {
     }
 
     /**
-     * 启动替身服务器（每个 JVM 一个，再次调用返回同一个），并设置系统属性 ydd.server、ydd.rsa_public_key（及未设置时的 ydd.location）
+     * 启动替身服务器（每个 Robolectric 沙箱一个，再次调用返回同一个），并设置系统属性 ydd.server、ydd.rsa_public_key（及未设置时的 ydd.location）
      */
     public static synchronized StubServer start() {
         if (instance != null) {
+            // Robolectric 另一个沙箱（另一个类加载器）里的测试类有它自己的服务器：本沙箱的应用（RSA 公钥取自这个服务器）指回这里
+            System.setProperty("ydd.server", instance.url());
+            System.setProperty("ydd.rsa_public_key", instance.publicKey);
             return instance;
         }
         try {
@@ -93,7 +97,8 @@ public final class StubServer {
             starter.join();
             store.base = stub.url();
             System.setProperty("ydd.server", stub.url());
-            System.setProperty("ydd.rsa_public_key", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+            stub.publicKey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+            System.setProperty("ydd.rsa_public_key", stub.publicKey);
             // 手机的位置（GPS 给的）：-Dydd.location=纬度,经度，未设置时在杭州文三路
             if (System.getProperty("ydd.location") == null) {
                 System.setProperty("ydd.location", "30.2790,120.1400");

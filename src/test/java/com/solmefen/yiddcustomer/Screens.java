@@ -207,7 +207,9 @@ public final class Screens {
     /** 登录并连接 IM，保存的内容同 LoginActivity 登录成功后 */
     public static User logIn(String phone, String password) {
         OkHttpClientManager net = OkHttpClientManager.getInstance();
-        User user = Net.<User>call(l -> net.loginIndex("imei", phone, MD5.md5(password), l)).data.getResult();
+        Net.Answer<User> login = Net.call(l -> net.loginIndex("imei", phone, MD5.md5(password), l));
+        assertNull("登录失败：" + login.failure, login.failure);
+        User user = login.data.getResult();
         Cache.setUserId(user.getUserId());
         Cache.setMobile(user.getLoginId());
         Cache.setLoginId(user.getLoginId());
