@@ -17,11 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bugtags.library.BugtagsActivity;
 import com.bugtags.library.R;
-import com.bugtags.library.fab.ExpandableMenu;
-import com.bugtags.library.fab.FabController;
-import com.bugtags.library.ui.rounded.CircleImageView;
 
 import com.bugtags.library.BugtagsOptions;
 import com.bugtags.library.biz.Bugtags;
@@ -74,14 +70,7 @@ public class BugtagsExample {
         System.out.println("SDK ready (settings.anon): " + Bugtags.isSdkReady());
         System.out.println("members: " + LocationTracker.getInstance().getMembers());
 
-        ExpandableMenu menu = (ExpandableMenu) host.fabView("menu");
-        host.tapButton();
-        menu.getItemView(0).performClick();
-        host.until(() -> ((FabController) host.fab()).isPublishMode() && !(menu.getItemView(1) instanceof CircleImageView));
-        host.tapButton();
-        menu.getItemView(0).performClick();
-        host.until(() -> host.activity() instanceof BugtagsActivity);
-        Activity issueScreen = host.activity();
+        Activity issueScreen = host.report();
         issueScreen.findViewById(R.id.btg_issue_send).performClick();
         System.out.println("send with no description: " + ShadowToast.getTextOfLatestToast());
         ((EditText) issueScreen.findViewById(R.id.btg_issue_content)).setText("示例页面的文字看不清");

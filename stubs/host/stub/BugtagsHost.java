@@ -13,7 +13,11 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bugtags.library.BugtagsActivity;
 import com.bugtags.library.BugtagsService;
+import com.bugtags.library.fab.ExpandableMenu;
+import com.bugtags.library.fab.FabController;
+import com.bugtags.library.ui.rounded.CircleImageView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -132,6 +136,19 @@ public final class BugtagsHost {
         View button = fabView("actionView");
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_UP, 10, 10);
+    }
+
+    /** The user reports from the button: its report item, then confirm (the screenshot); returns the issue screen. */
+    public Activity report() {
+        ExpandableMenu menu = (ExpandableMenu) fabView("menu");
+        tapButton();
+        menu.getItemView(0).performClick();
+        // report mode: the confirm and cancel items in place of report and avatar
+        until(() -> ((FabController) fab()).isPublishMode() && !(menu.getItemView(1) instanceof CircleImageView));
+        tapButton();
+        menu.getItemView(0).performClick();
+        until(() -> activity() instanceof BugtagsActivity);
+        return activity();
     }
 
     public static void touch(View view, int action, float x, float y) {

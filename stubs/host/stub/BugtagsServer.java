@@ -31,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -100,16 +99,7 @@ public final class BugtagsServer {
             try {
                 HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 BugtagsServer stub = new BugtagsServer(http);
-                http.createContext("/", stub::serve);
-                http.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "bugtags-server");
-                    t.setDaemon(true);
-                    return t;
-                }));
-                Thread starter = new Thread(http::start);
-                starter.setDaemon(true);
-                starter.start();
-                starter.join();
+                StubServer.run(http, stub::serve, "bugtags-server");
                 instance = stub;
             } catch (Exception e) {
                 throw new IllegalStateException("Bugtags stand-in failed to start", e);

@@ -18,6 +18,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -84,17 +85,7 @@ public final class StubServer {
             Store store = Store.load(SEED);
             final HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             final StubServer stub = new StubServer(http, keys.getPrivate(), store);
-            http.createContext("/", stub::serve);
-            http.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "stub-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            // 从守护线程启动：服务器的分发线程继承守护属性，不会让 JVM 停不下来
-            Thread starter = new Thread(http::start);
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
+            run(http, stub::serve, "stub-server");
             store.base = stub.url();
             System.setProperty("ydd.server", stub.url());
             stub.publicKey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
@@ -108,6 +99,21 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException("替身服务器启动失败", e);
         }
+    }
+
+    /** 在回环地址上运行：每个请求一个守护线程 */
+    static void run(HttpServer http, HttpHandler handler, String name) throws InterruptedException {
+        http.createContext("/", handler);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        }));
+        // 从守护线程启动：服务器的分发线程继承守护属性，不会让 JVM 停不下来
+        Thread starter = new Thread(http::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
     }
 
     public int port() {

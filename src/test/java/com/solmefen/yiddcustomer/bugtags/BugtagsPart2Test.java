@@ -11,18 +11,14 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.bugtags.library.BugtagsActivity;
 import com.bugtags.library.BugtagsOptions;
 import com.bugtags.library.R;
 import com.bugtags.library.biz.Bugtags;
 import com.bugtags.library.biz.ImageUrls;
-import com.bugtags.library.fab.ExpandableMenu;
-import com.bugtags.library.fab.FabController;
 import com.bugtags.library.issue.Issue;
 import com.bugtags.library.issue.IssueImage;
 import com.bugtags.library.issue.log.ThrowableLog;
 import com.bugtags.library.issue.relay.IssueRelay;
-import com.bugtags.library.ui.rounded.CircleImageView;
 import com.bugtags.library.utils.FileHelper;
 
 import java.io.File;
@@ -78,15 +74,7 @@ public class BugtagsPart2Test {
     @Test
     public void reportThroughTheButtonSendsTheDescriptionAndTheScreenshot() {
         BugtagsServer.App app = start(true, new BugtagsOptions.Builder().trackingUserSteps(true).build());
-        ExpandableMenu menu = (ExpandableMenu) host.fabView("menu");
-        host.tapButton();
-        menu.getItemView(0).performClick();
-        // report mode: the confirm and cancel items in place of report and avatar
-        host.until(() -> ((FabController) host.fab()).isPublishMode() && !(menu.getItemView(1) instanceof CircleImageView));
-        host.tapButton();
-        menu.getItemView(0).performClick();
-        host.until(() -> host.activity() instanceof BugtagsActivity);
-        Activity screen = host.activity();
+        Activity screen = host.report();
         screen.findViewById(R.id.btg_issue_send).performClick();
         assertEquals("请描述一下问题", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.btg_issue_content)).setText("结算按钮点了没反应");
