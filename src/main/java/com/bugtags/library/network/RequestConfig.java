@@ -52,11 +52,6 @@ public class RequestConfig {
             return this;
         }
 
-        public Builder setCustomUrl(String url) {
-            config.customUrl = url;
-            return this;
-        }
-
         public RequestConfig build() {
             return config;
         }

@@ -22,10 +22,6 @@ public abstract class PipelineJob {
         currentStage = stage;
     }
 
-    public PipelineStage getCurrentStage() {
-        return currentStage;
-    }
-
     public void completeStage(PipelineStage stage) {
         done = stages.indexOf(stage) + 1;
     }
