@@ -126,6 +126,11 @@ public class GroupsTest {
         shadowOf(create).receiveResult(asked, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
         assertEquals("1个", text(create, R.id.num_tv));
 
+        // 群的位置：选址页选中文三路公交站后的应答
+        click(create, R.id.group_location_ll);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, 28,
+                new Intent().putExtra("name", "文三路公交站").putExtra("latitude", "30.2795").putExtra("longitude", "120.1395"));
+
         // 群头像：从图库选一张，裁剪
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "group.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -149,6 +154,8 @@ public class GroupsTest {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), server.store().files.get(key));
             JsonObject invitation = Store.find(server.store().requests, "groupId", Store.str(g, "gid"));
             assertEquals(friend.getUserId(), Store.str(invitation, "toUserId"));
+            assertEquals("30.2795", Store.str(g, "lat"));
+            assertEquals("120.1395", Store.str(g, "lng"));
         }
     }
 

@@ -141,7 +141,7 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     private void CreateGroup() {
-        getNetwork().createMyGroup(groupName, uploadImgUtils != null ? uploadImgUtils.getUploadFileName() : "", introduct, StringUtils.notEmpty(longitude) ? longitude : "", StringUtils.notEmpty(latitude) ? latitude : "", StringUtils.notEmpty(LocationName) ? LocationName : "", Type, friends, new YDDNetworkListener<Group>() {
+        getNetwork().createMyGroup(groupName, uploadImgUtils != null ? uploadImgUtils.getUploadFileName() : "", introduct, StringUtils.notEmpty(latitude) ? latitude : "", StringUtils.notEmpty(longitude) ? longitude : "", StringUtils.notEmpty(LocationName) ? LocationName : "", Type, friends, new YDDNetworkListener<Group>() {
             @Override
             public void onSuccess(RemoteReturnData<Group> data) {
                 Group group = data.getResult();
