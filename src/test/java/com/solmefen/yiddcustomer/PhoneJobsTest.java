@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 
@@ -131,6 +133,8 @@ public class PhoneJobsTest {
                 server.store().files.get(avatar.substring(avatar.lastIndexOf('/') + 1))));
         assertEquals(256, uploaded.getWidth());
         assertEquals(256, uploaded.getHeight());
+        ImageView shown = (ImageView) phone.activity().findViewById(R.id.imageIV);
+        Net.until(() -> !(shown.getDrawable() instanceof BitmapDrawable)); // 占位图（出错时也是它）换成了 Glide 载入的新头像
     }
 
     /** A picture on the "device": the black-and-white matrix as a PNG. */
