@@ -17,6 +17,7 @@ import com.bugtags.library.biz.Bugtags;
 import com.bugtags.library.biz.ImageUrls;
 import com.bugtags.library.issue.Issue;
 import com.bugtags.library.issue.IssueImage;
+import com.bugtags.library.issue.log.LogRecorder;
 import com.bugtags.library.issue.log.ThrowableLog;
 import com.bugtags.library.issue.relay.IssueRelay;
 import com.bugtags.library.utils.FileHelper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.BugtagsHost;
@@ -90,6 +92,24 @@ public class BugtagsPart2Test {
         assertTrue("the tapped button", got.fields.get("views").contains("RelativeLayout"));
         assertTrue("a JPEG", got.image.length > 100 && (got.image[0] & 0xff) == 0xff && (got.image[1] & 0xff) == 0xd8);
         assertTrue(BugtagsHost.shown(host.fabView("actionView")));
+    }
+
+    @Test
+    public void withTheConsoleLogTrackedEachReportCarriesTheSdksLinesCutAsLogcatCutsThem() {
+        LogRecorder.clear();
+        BugtagsServer.App app = start(true, new BugtagsOptions.Builder().trackingConsoleLog(true).build());
+        for (int n = 1; n <= 4; n++) {
+            Activity screen = host.report();
+            ((EditText) screen.findViewById(R.id.btg_issue_content)).setText("第" + n + "次报告");
+            screen.findViewById(R.id.btg_issue_send).performClick();
+            int sent = n;
+            host.until(() -> host.activity() instanceof Screen && server.issues(app.key).size() == sent && stored() == 0);
+        }
+        int bound = 0; // each SDK log line so far, as much of it as logcat keeps
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("Bugtags")) {
+            bound += Math.min(line.msg.length(), 4000) + 1;
+        }
+        assertTrue(server.issues(app.key).get(3).fields.get("console").length() <= bound);
     }
 
     @Test
