@@ -258,14 +258,21 @@ final class ContentApi {
 
     // ---------- 药店 ----------
 
-    /** 附近的药店：给了位置时只列 distance 米以内的，近的在前；没有位置时全部列出 */
+    /**
+     * 附近的药店：给了位置时只列 distance 米以内的，近的在前；没有位置时全部列出。
+     * 药店的坐标是百度坐标（BD-09，应用的 StoreActivity 按此转换），量距离前转回手机所用的高德坐标（GCJ-02）
+     */
     private static JsonElement drugstores(Req r) {
         final String lat = r.str("lat");
         final String lng = r.str("lng");
         double within = r.num("distance", 5000) / 1000.0;
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject d : r.s.drugstores) {
-            double km = Api.distanceKm(lat, lng, str(d, "lat"), str(d, "lng"));
+            double x = Double.parseDouble(str(d, "lng")) - 0.0065;
+            double y = Double.parseDouble(str(d, "lat")) - 0.006;
+            double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+            double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
+            double km = Api.distanceKm(lat, lng, String.valueOf(z * Math.sin(theta)), String.valueOf(z * Math.cos(theta)));
             if (km <= within) {
                 JsonObject o = Api.pick(d, "name", "province", "city", "district", "address", "lng", "lat");
                 o.addProperty("image", r.s.imageUrl(str(d, "image")));

@@ -112,8 +112,8 @@ public class LocationTest {
         assertTrue(phone.screens().toString(), phone.activity() instanceof StoreActivity);
         CameraPosition camera = ((MapView) phone.activity().findViewById(R.id.mapView)).getMap().getCameraPosition();
         assertTrue(camera.zoom > 16); // 地图移到店上，放大（店的坐标转为高德坐标）
-        assertEquals(30.2740, camera.target.latitude, 0.01);
-        assertEquals(120.1650, camera.target.longitude, 0.01);
+        assertEquals(30.2740, camera.target.latitude, 0.0005);
+        assertEquals(120.1650, camera.target.longitude, 0.0005);
     }
 
     @Test
