@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imlib.InMemoryCloud;
+
 import stub.Api.Fail;
 import stub.Api.Handler;
 import stub.Api.Req;
@@ -265,6 +267,12 @@ final class ChatApi {
         return list;
     }
 
+    /** 告诉融云（聊天替身的云端）这个群现在的成员，群消息投递给他们；已解散的群没有成员 */
+    static void tellCloud(Store s, String gid) {
+        JsonObject g = s.group(gid);
+        InMemoryCloud.get().groupMembers(gid, g == null ? Collections.<String>emptyList() : members(g));
+    }
+
     /** Group：isManager、isGroupMember 按请求的 userId 算 */
     private static JsonObject group(Req r, JsonObject g) {
         String userId = r.str("userId");
@@ -368,6 +376,7 @@ final class ChatApi {
                 "createUserId", userId, "createdAt", Store.today(), "groupNumber", String.valueOf(100000 + Integer.parseInt(gid)),
                 "maxUserCount", str(r.s.rules, "groupMaxUsers"), "members", members);
         r.s.groups.add(g);
+        tellCloud(r.s, gid);
         invite(r, g, userId);
         r.reason = "创建群组成功";
         return group(r, g);
@@ -408,6 +417,7 @@ final class ChatApi {
             throw new Fail("群成员已满");
         }
         g.getAsJsonArray("members").add(userId);
+        tellCloud(r.s, str(g, "gid"));
         for (JsonObject q : r.s.requests) {
             if ("1".equals(str(q, "requestType")) && userId.equals(str(q, "toUserId"))
                     && str(g, "gid").equals(str(q, "groupId")) && "0".equals(str(q, "status"))) {
@@ -427,6 +437,7 @@ final class ChatApi {
         if (!g.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(userId))) {
             throw new Fail("您不是群成员");
         }
+        tellCloud(r.s, str(g, "gid"));
         r.reason = "已退出群聊";
         return null;
     }
@@ -434,6 +445,7 @@ final class ChatApi {
     private static JsonElement dismissGroup(Req r) throws Fail {
         JsonObject g = ownGroup(r, str(r.me(), "userId"));
         r.s.groups.remove(g);
+        tellCloud(r.s, str(g, "gid"));
         for (JsonObject q : r.s.requests) {
             if (str(g, "gid").equals(str(q, "groupId")) && "0".equals(str(q, "status"))) {
                 q.addProperty("status", "2");

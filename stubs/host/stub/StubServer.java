@@ -83,6 +83,9 @@ public final class StubServer {
             generator.initialize(1024);
             KeyPair keys = generator.generateKeyPair();
             Store store = Store.load(SEED);
+            for (JsonObject g : store.groups) {
+                ChatApi.tellCloud(store, Store.str(g, "gid")); // 种子群的成员
+            }
             final HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             final StubServer stub = new StubServer(http, keys.getPrivate(), store);
             run(http, stub::serve, "stub-server");

@@ -1,13 +1,15 @@
 /**
  * Stand-in for RongCloud IM SDK (io.rong): 代替融云的云端，进程内的内存存储。
  * 每个用户一份会话箱；消息按“类型名 + 编码后的字节”存放，就像在网络上传输的那样，
- * 读出时再按注册的消息类型解码。私聊消息投递给对方，群消息投递给已加入该群的成员。
+ * 读出时再按注册的消息类型解码。私聊消息投递给对方，群消息投递给该群的成员：
+ * 应用的服务器告诉云端的（groupMembers，如融云的群组同步），及调用 joinGroup 或在群里发过消息的。
  */
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -15,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class InMemoryCloud {
+public final class InMemoryCloud {
 
     /** 存放的一条消息 */
     static final class StoredMessage {
@@ -45,7 +47,7 @@ final class InMemoryCloud {
     private final Map<String, Set<String>> groupMembers = new HashMap<>();
     private int nextMessageId = 1;
 
-    static InMemoryCloud get() {
+    public static InMemoryCloud get() {
         return INSTANCE;
     }
 
@@ -183,6 +185,11 @@ final class InMemoryCloud {
             groupMembers.put(groupId, members);
         }
         members.add(userId);
+    }
+
+    /** 应用的服务器告诉云端某群现在的成员（建群、入群、退群、解散后）；解散的群没有成员 */
+    public synchronized void groupMembers(String groupId, Collection<String> members) {
+        groupMembers.put(groupId, new HashSet<>(members));
     }
 
     synchronized boolean quit(String userId, String groupId) {

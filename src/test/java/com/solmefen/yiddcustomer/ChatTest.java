@@ -5,6 +5,7 @@ import static com.solmefen.yiddcustomer.Screens.first;
 import static com.solmefen.yiddcustomer.Screens.newUser;
 import static com.solmefen.yiddcustomer.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import com.solmefen.yiddcustomer.message.MyGroupMessage;
 import com.solmefen.yiddcustomer.models.Group;
 import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
-import com.solmefen.yiddcustomer.utils.IMUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -40,6 +40,7 @@ import io.rong.message.LocationMessage;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -141,18 +142,26 @@ public class ChatTest {
     }
 
     @Test
-    public void aGroupConversationReachesTheMembers() {
+    public void aGroupConversationReachesTheMembersTheServerHolds() {
+        User invited = newUser();
         User owner = newUser();
+        // 种子群高血压病友群（2001）：健康小达人发的消息到了群里的药师王建
+        String hello = "今天血压 130/85 " + System.nanoTime();
+        Screens.logIn("13800000001", "123456");
+        send(conversation(Conversation.ConversationType.GROUP, "2001"), hello);
+        Screens.logIn("13800000003", "clerk10003");
+        assertTrue(rows(conversationList()).toString().contains(hello));
+
+        // 在“新的朋友”里接受了入群邀请的人，收到群主的消息
         OkHttpClientManager net = OkHttpClientManager.getInstance();
         Group g = Net.<Group>call(l -> net.createMyGroup("复诊互助" + System.nanoTime(), "", "群介绍", "", "", "", 0,
-                new ArrayList<>(), l)).data.getResult();
-        User member = newUser();
-        Net.<JsonElement>call(l -> net.addGroup(g.getGid(), l));
-        IMUtil.addGroup(g.getGid(), g.getName()); // 加入群聊后，如群资料页
+                Collections.singletonList(Integer.valueOf(invited.getUserId())), l)).data.getResult();
+        Screens.logIn(invited.getLoginId(), PASSWORD);
+        assertNull(Net.<JsonElement>call(l -> net.groupJoin(invited.getUserId(), g.getGid(), l)).failure);
         Screens.logIn(owner.getLoginId(), PASSWORD);
         send(conversation(Conversation.ConversationType.GROUP, g.getGid()), "周六一起去医院");
 
-        Screens.logIn(member.getLoginId(), PASSWORD);
+        Screens.logIn(invited.getLoginId(), PASSWORD);
         ListView conversations = conversationList();
         assertEquals(1, rows(conversations).size());
         assertTrue(rows(conversations).get(0).contains("周六一起去医院"));
