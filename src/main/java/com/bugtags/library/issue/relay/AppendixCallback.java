@@ -32,9 +32,8 @@ class AppendixCallback implements ScreenshotHelper.ScreenshotCallback {
         }
         ThrowableLog log = new ThrowableLog(error);
         issue.getLogs().add(log);
-        // with a screenshot the issue is only prepared, not sent right away
         if (hasImage) {
-            issue.prepare();
+            relay.sendNow(issue);
         } else {
             relay.sendNow(issue);
         }
