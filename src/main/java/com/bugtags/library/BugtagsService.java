@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 import android.os.IBinder;
 
 import com.bugtags.library.biz.Bugtags;
+import com.bugtags.library.biz.ScreenshotHelper;
 import com.bugtags.library.fab.FabController;
 import com.bugtags.library.utils.Logger;
 import com.bugtags.library.utils.ScreenMetrics;
@@ -42,6 +43,7 @@ public class BugtagsService extends Service implements ShakeDetector.Listener {
     private FabController mFab;
 
     private void onPause() {
+        ScreenshotHelper.onPause();
         if (mEvent == 2) {
             if (mFab != null) {
                 mFab.hide();
@@ -219,7 +221,9 @@ public class BugtagsService extends Service implements ShakeDetector.Listener {
         }
 
         if (mEvent == 99) {
-            mPreviousEvent = old;
+            if (old != 99) {
+                mPreviousEvent = old;
+            }
             if (mFab != null) {
                 mFab.setPending(true);
             }

@@ -42,6 +42,10 @@ public class ScreenshotHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (ScreenshotHelper.callback != null) {
+                    ScreenshotHelper.callback.onScreenshotSaved(null);
+                    ScreenshotHelper.callback = null;
+                }
             }
         }
     }
@@ -52,6 +56,11 @@ public class ScreenshotHelper {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
+    }
+
+    /** The OpenGL surface stops drawing while its activity is paused; its next frame marks it ready again. */
+    public static void onPause() {
+        glReady = false;
     }
 
     public static void onDrawFrame(GL10 gl) {
