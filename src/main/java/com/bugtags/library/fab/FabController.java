@@ -512,8 +512,10 @@ public class FabController {
 
 	public void setActive(boolean active) {
 		this.active = active;
-		this.show();
-		this.expandMenu();
+		if (active) {
+			this.show();
+			this.expandMenu();
+		}
 	}
 
 	public boolean isActive() {
@@ -532,7 +534,9 @@ public class FabController {
 	/** Temporarily hides the report FAB, regardless of active state. */
 	public void suspend() {
 		if (!suspended) {
+			boolean visible = visibleBeforeSuspend;
 			hide();
+			visibleBeforeSuspend = visible;
 			suspended = true;
 		}
 	}
