@@ -135,7 +135,7 @@ public class MultipartFormRequest extends Request implements RequestConfig.Heade
             body = bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
-            body = super.getBody();
+            throw new AuthFailureError(e.getMessage(), e);
         }
         return body;
 
