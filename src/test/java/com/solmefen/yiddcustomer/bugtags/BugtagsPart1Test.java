@@ -123,6 +123,12 @@ public class BugtagsPart1Test {
         Bugtags.startInvocationEvent(2, true);
         host.open(Screen.class);
         host.until(() -> host.service() != null && BugtagsHost.shown(host.fabView("actionView")));
+        // 暂时收起的按钮恢复时照旧显示
+        FabController fab = (FabController) host.fab();
+        fab.suspend();
+        assertFalse(BugtagsHost.shown(host.fabView("actionView")));
+        fab.resume();
+        assertTrue(BugtagsHost.shown(host.fabView("actionView")));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.bugtags.library.BugtagsOptions;
 import com.bugtags.library.R;
 import com.bugtags.library.biz.Bugtags;
 import com.bugtags.library.biz.ImageUrls;
+import com.bugtags.library.biz.ScreenshotHelper;
 import com.bugtags.library.issue.Issue;
 import com.bugtags.library.issue.IssueImage;
 import com.bugtags.library.issue.log.LogRecorder;
@@ -171,22 +172,36 @@ public class BugtagsPart2Test {
     }
 
     @Test
-    public void aCrashWithItsScreenshotIsStoredThenSentAtTheNextStart() {
+    public void aCrashWithItsScreenshotIsSentAtOnceAndARefusedOneAtTheNextStart() {
         BugtagsOptions options = new BugtagsOptions.Builder().trackingCrashLog(true).crashWithScreenshot(true).build();
         BugtagsServer.App app = start(true, options);
         boolean[] called = new boolean[1];
         Bugtags.setCrashCallback(() -> called[0] = true);
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("结算时崩溃"));
-        host.until(() -> stored() == 1);
-        assertTrue(called[0]);
-        host.run(300);
-        assertEquals(0, server.issues(app.key).size());
-
-        Bugtags.start(app.key, host.app().getPackageName(), ImageUrls.Environment.PRODUCTION, options);
         host.until(() -> server.issues(app.key).size() == 1 && stored() == 0);
+        assertTrue(called[0]);
         BugtagsServer.Issue got = server.issues(app.key).get(0);
         assertEquals("3", got.fields.get("type"));
         assertTrue(got.fields.get("logs").contains("结算时崩溃"));
         assertTrue(got.image != null && got.image.length > 100);
+
+        // 服务器拒收的崩溃留在文件里，下次启动时再发
+        app.anon = false;
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("支付时崩溃"));
+        host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        app.anon = true;
+        Bugtags.start(app.key, host.app().getPackageName(), ImageUrls.Environment.PRODUCTION, options);
+        host.until(() -> server.issues(app.key).size() == 2 && stored() == 0);
+        assertTrue(server.issues(app.key).get(1).fields.get("logs").contains("支付时崩溃"));
+    }
+
+    @Test
+    public void aReportAfterAnOpenGlScreenPausedStillTakesItsScreenshot() {
+        start(true, new BugtagsOptions.Builder().build());
+        // 画过一帧的 OpenGL 画面随页面暂停后，报告从窗口截图
+        ScreenshotHelper.onDrawFrame(null);
+        host.open(Screen.class);
+        Activity screen = host.report();
+        assertTrue(new File(screen.getIntent().getStringExtra("image")).exists());
     }
 }
