@@ -1,5 +1,6 @@
 package com.solmefen.yiddcustomer.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -85,6 +86,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onFailure(String reason) {
                 ToastUtil.showToast("检查更新失败!");
+                isLoaded();
             }
 
             @Override
@@ -108,7 +110,13 @@ public class WelcomeActivity extends BaseActivity {
                         startDownService(downloadInfo);
                     }
                 })
-                .show();
+                .show()
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        isLoaded();
+                    }
+                });
     }
 
     private boolean startDownService(ApkDownloadInfo info) {

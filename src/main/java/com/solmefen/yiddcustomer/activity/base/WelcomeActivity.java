@@ -100,6 +100,7 @@ public class WelcomeActivity extends BaseBottomActivity {
             @Override
             public void onFailure(String reason) {
                 ToastUtil.showToast("检查更新失败!");
+                loginCheck();
             }
 
             @Override

@@ -2,19 +2,30 @@ package com.solmefen.yiddcustomer.activity.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.solmefen.yiddcustomer.Net;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.utils.MD5;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.Phone;
 import stub.StubServer;
@@ -72,6 +83,39 @@ public class StartTest {
         phone.start();
         assertEquals(Arrays.asList("WelcomeActivity"), phone.screens());
         assertTrue(phone.texts().toString(), phone.texts().contains("发现新版本"));
+    }
+
+    /** 服务器拒绝版本检查时照常进入下一页 */
+    @Test
+    public void aRefusedVersionCheckStillLeadsOn() {
+        server.store().version = null;
+        Phone phone = new Phone();
+        phone.start();
+        assertEquals(Arrays.asList("WelcomeActivity", "SplashActivity"), phone.screens());
+    }
+
+    /** 旧版启动页：版本检查被拒绝、或不更新（取消）时也进入下一页 */
+    @Test
+    public void theOlderWelcomeScreenLeadsOnWhenRefusedOrWhenTheUpdateIsDeclined() {
+        JsonObject version = server.store().version;
+        server.store().version = null;
+        ActivityController<com.solmefen.yiddcustomer.activity.WelcomeActivity> refused =
+                Robolectric.buildActivity(com.solmefen.yiddcustomer.activity.WelcomeActivity.class).setup();
+        Net.until(() -> next(refused.get()) != null);
+
+        server.store().version = version;
+        version.addProperty("versionCode", "11879");
+        ActivityController<com.solmefen.yiddcustomer.activity.WelcomeActivity> declined =
+                Robolectric.buildActivity(com.solmefen.yiddcustomer.activity.WelcomeActivity.class).setup();
+        Net.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Net.until(() -> next(declined.get()) != null);
+    }
+
+    /** 让时间走一步，返回页面启动的下一页 */
+    private static Intent next(Activity activity) {
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
