@@ -39,6 +39,13 @@ public class MainActivity extends BaseBottomActivity implements RadioGroup.OnChe
         mainTabRg = (RadioGroup) findViewById(R.id.main_tab_rg);
         fragments = new Fragment[]{new HomeFragment(), new KnowledgeFragment(), new NearByFragment(),
                 new CustomConversationListFragment(), new PersonalFragment()};
+        // 重建时（旋转、进程被回收）沿用系统恢复的标签页
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(fragments[i].getClass().getName());
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         mainTabRg.setOnCheckedChangeListener(this);
         mainTabRg.check(R.id.home_rb);
     }
@@ -79,7 +86,7 @@ public class MainActivity extends BaseBottomActivity implements RadioGroup.OnChe
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.main_content_fl, fragment);
+            transaction.add(R.id.main_content_fl, fragment, fragment.getClass().getName());
         }
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;
