@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -143,7 +145,52 @@ public class KnowledgeTest {
         assertEquals(expected, titles(articles));
     }
 
+    /** 旧版知识页：视图重建（切走再切回）后下拉刷新，轮播图是服务器的新数据 */
+    @Test
+    public void theOlderKnowledgeTabRefreshesAfterItsViewIsRecreated() {
+        FragmentManager fm = ((FragmentActivity) openMain()).getSupportFragmentManager();
+        com.solmefen.yiddcustomer.fragment.KnowledgeFragment older = new com.solmefen.yiddcustomer.fragment.KnowledgeFragment();
+        fm.beginTransaction().add(R.id.main_content_fl, older).commit();
+        fm.executePendingTransactions();
+        View pager = older.getView().findViewById(R.id.knowledge_vp);
+        JsonObject added = null;
+        synchronized (server.store()) {
+            for (JsonObject m : server.store().materials) {
+                if (added == null && !m.has("top")) {
+                    added = m;
+                }
+            }
+        }
+        int tops = tops();
+        Net.until(() -> items(pager) == tops);
+        fm.beginTransaction().detach(older).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(older).commit();
+        fm.executePendingTransactions();
+        try {
+            synchronized (server.store()) {
+                added.addProperty("top", true);
+            }
+            older.onRefresh();
+            Net.until(() -> items(pager) == tops + 1);
+        } finally {
+            synchronized (server.store()) {
+                added.remove("top");
+            }
+        }
+    }
+
     // ---------- 帮助 ----------
+
+    private int tops() {
+        synchronized (server.store()) {
+            int n = 0;
+            for (JsonObject m : server.store().materials) {
+                n += m.has("top") && m.get("top").getAsBoolean() ? 1 : 0;
+            }
+            return n;
+        }
+    }
 
     private Activity openMain() {
         home = Robolectric.buildActivity(MainActivity.class).setup();

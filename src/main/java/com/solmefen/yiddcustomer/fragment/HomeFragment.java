@@ -134,6 +134,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 			initView();
 			initData();
+		}else{
+			ButterKnife.bind(HomeFragment.this, rootView);
 		}
 
 
@@ -489,6 +491,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 4, 4, TimeUnit.SECONDS);
 		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		scheduledExecutorService.shutdownNow();
+		scheduledExecutorService = null;
 	}
 
 	@Override

@@ -94,6 +94,8 @@ public class KnowledgeFragment extends Fragment implements
             ButterKnife.bind(this, rootView);
             initView();
             initData();
+        } else {
+            ButterKnife.bind(this, rootView);
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
