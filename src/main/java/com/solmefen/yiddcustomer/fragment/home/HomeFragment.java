@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if (StringUtils.isEmpty(barcode)) {
                 ToastUtil.showToast("未获取二维码数据");
             } else {
-                if (barcode.matches("^http\\:\\/\\/www.store.example\\/product\\/mobile\\/barcode\\/[0123456789ABCDEFGHJKLMNPQRST]{15}$")) {
+                if (barcode.matches("^http\\:\\/\\/www\\.store\\.example\\/product\\/mobile\\/barcode\\/[0123456789ABCDEFGHJKLMNPQRST]{15}$")) {
                     Intent intent;
                     intent = new Intent(mContext, BrowseActivity.class);
                     Bundle bundle = new Bundle();

@@ -4,6 +4,7 @@ import static com.solmefen.yiddcustomer.Screens.items;
 import static com.solmefen.yiddcustomer.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
+import com.google.gson.JsonObject;
 import com.solmefen.yiddcustomer.BuildConfig;
 import com.solmefen.yiddcustomer.Net;
 import com.solmefen.yiddcustomer.R;
@@ -21,13 +27,16 @@ import com.solmefen.yiddcustomer.Screens;
 import com.solmefen.yiddcustomer.activity.base.MainActivity;
 import com.solmefen.yiddcustomer.activity.friend.FriendInfoActivity;
 import com.solmefen.yiddcustomer.database.Cache;
+import com.solmefen.yiddcustomer.models.MaterialCategoryInfo;
 import com.solmefen.yiddcustomer.view.LoadMoreListView;
 import com.solmefen.yiddcustomer.view.ShowBarcodeDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 
@@ -42,9 +51,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Phone;
+import stub.Store;
 import stub.StubServer;
 
-/** The home tab: a screen it opens keeps its requests when the tab stops; a member's QR code opens that member. */
+/** The home tab: a screen it opens keeps its requests when the tab stops; a member's QR code opens that member, another
+ * site's code is not opened; the tabs after the main screen is recreated; the older home tab refreshing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -77,6 +88,73 @@ public class HomeFragmentTest {
         LoadMoreListView list = Screens.first(coupons.get().getWindow().getDecorView(), LoadMoreListView.class);
         Net.until(() -> items(list) == 3);
         assertNotEquals("网络错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 另一个网站的二维码（主机名只在点的位置不同）不在应用内打开 */
+    @Test
+    public void aCodeOfAnotherSiteIsNotOpened() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        Fragment home = Screens.fragment(main.get(), HomeFragment.class);
+        home.onActivityResult(10, 10, new Intent().putExtra("barcode",
+                "http://www-store.example/product/mobile/barcode/0123456789ABCDE"));
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertEquals("二维码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 重建（旋转、进程被回收）后只显示选中的标签页 */
+    @Test
+    public void aRecreatedMainScreenShowsOnlyTheChosenTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ((RadioButton) main.get().findViewById(R.id.knowledge_rb)).setChecked(true);
+        Screens.quiet();
+        main.recreate();
+        Screens.quiet();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getId() == R.id.main_content_fl && !f.isHidden()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof KnowledgeFragment);
+    }
+
+    /** 旧版首页：视图重建（切走再切回）后下拉刷新，流言终结者跟着服务器换了栏目 */
+    @Test
+    public void theOlderHomeTabRefreshesAfterItsViewIsRecreated() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentManager fm = main.get().getSupportFragmentManager();
+        com.solmefen.yiddcustomer.fragment.HomeFragment older = new com.solmefen.yiddcustomer.fragment.HomeFragment();
+        fm.beginTransaction().add(R.id.main_content_fl, older).commit();
+        fm.executePendingTransactions();
+        View gossip = older.getView().findViewById(R.id.gossip_ll);
+        Net.until(gossip::hasOnClickListeners);
+        fm.beginTransaction().detach(older).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(older).commit();
+        fm.executePendingTransactions();
+        JsonObject was;
+        JsonObject now;
+        synchronized (server.store()) {
+            was = Store.find(server.store().categories, "gossip", "true");
+            now = Store.find(server.store().categories, "materialCategoryId", "3");
+            was.remove("gossip");
+            now.addProperty("gossip", true);
+        }
+        try {
+            older.onRefresh();
+            Net.until(() -> {
+                gossip.performClick();
+                Intent list = shadowOf(main.get()).getNextStartedActivity();
+                return list != null && "3".equals(((MaterialCategoryInfo) list.getSerializableExtra("MaterialCategoryInfo"))
+                        .getMaterialCategoryId());
+            });
+        } finally {
+            synchronized (server.store()) {
+                now.remove("gossip");
+                was.addProperty("gossip", true);
+            }
+        }
     }
 
     @Test
