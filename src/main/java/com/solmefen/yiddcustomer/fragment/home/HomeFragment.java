@@ -91,10 +91,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private TopicListAdapter mTopicAdapter;
     private int BoardHeight = 0;
     private ImageButton[] recommand_arr = null;
-    private List<ImageView> mProductsIVs;
+    private volatile List<ImageView> mProductsIVs;
     // 循环
-    private int currentItem;
-    private boolean isContinue = true;
+    private volatile int currentItem;
+    private volatile boolean isContinue = true;
     private ScheduledExecutorService scheduledExecutorService = null;
 
     @Override
@@ -177,6 +177,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         break;
                 }
                 return false;
+            }
+        });
+        // 手动翻页后自动轮播从当前页继续
+        board_vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentItem = position;
             }
         });
         swipe_home_layout.setOnRefreshListener(this);

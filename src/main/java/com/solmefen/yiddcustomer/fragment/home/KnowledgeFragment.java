@@ -59,7 +59,7 @@ public class KnowledgeFragment extends BaseFragment implements SwipeRefreshLayou
 	protected ViewPager knowledge_vp;
 	@Bind(R.id.knowledge_indicator)
 	protected CirclePageIndicator knowledge_indicator;
-	private List<ImageView> mMaterialIvs;
+	private volatile List<ImageView> mMaterialIvs;
 	private MaterialsPagerAdapter mPagerAdapter;
 
 	private int BoardHeight = 0;
@@ -144,6 +144,12 @@ public class KnowledgeFragment extends BaseFragment implements SwipeRefreshLayou
 						break;
 				}
 				return false;
+			}
+		});
+		// 手动翻页后自动轮播从当前页继续
+		knowledge_vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override public void onPageSelected(int position) {
+				currentItem = position;
 			}
 		});
 
@@ -323,7 +329,7 @@ public class KnowledgeFragment extends BaseFragment implements SwipeRefreshLayou
 		initData();
 	}
 
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	private ScheduledExecutorService scheduledExecutorService = null;
 
 	private class ViewPagerTask implements Runnable {
@@ -335,7 +341,7 @@ public class KnowledgeFragment extends BaseFragment implements SwipeRefreshLayou
 		}
 	}
 
-	private int currentItem;
+	private volatile int currentItem;
 	private Handler PagerChangeHandler = new Handler() {
 		@Override public void handleMessage(Message msg) {
 			ViewPager knowledge_vp = (ViewPager) contentView.findViewById(R.id.knowledge_vp);
