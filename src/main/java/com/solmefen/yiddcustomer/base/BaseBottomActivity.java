@@ -249,6 +249,7 @@ public abstract class BaseBottomActivity extends FragmentActivity implements
         ActivityManagerUtils.create().finishActivity(this);
         System.gc();
         ButterKnife.unbind(this);
+        closeNetDialog();
         super.onDestroy();
     }
 
