@@ -119,7 +119,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
 
             @Override
             public void onFinished() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -175,6 +175,8 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
         product_list_view.setLoadable(true);
         if (effectId != null) {
             initProductsGrid(null, effectId, 0);
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
     }
