@@ -174,7 +174,7 @@ public class CouponsSelectAdapter extends ListDataAdapter<CouponInfo> {
                             }
                             if(currentInfo.getType()==2)
                             {
-                                if(productTotal>currentInfo.getMeetAmount())
+                                if(productTotal>=currentInfo.getMeetAmount())
                                 {
                                     cacheList.add(currentInfo);
                                     notifyDataSetChanged();
