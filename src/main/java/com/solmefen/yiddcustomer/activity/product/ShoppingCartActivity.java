@@ -199,6 +199,7 @@ public class ShoppingCartActivity extends BaseActivity {
                 }catch (NullPointerException e){
                 }
                 setView();
+                calculatePrice();
             }
 
             @Override
@@ -223,7 +224,9 @@ public class ShoppingCartActivity extends BaseActivity {
             public void onSuccess(RemoteReturnData<JsonElement> data) {
                 // child views are indexed relative to the first visible row
                 int childIndex = position - listView.getFirstVisiblePosition();
-                if (isAdd) {
+                if (listView.getChildAt(childIndex) == null) {
+                    // 这一行已滚出屏幕：滚回时 getView 按数量重画
+                } else if (isAdd) {
                     TextView numTV = (TextView) listView.getChildAt(childIndex)
                             .findViewById(R.id.numTV);
                     numTV.setText(list.get(position).getQuantity());
@@ -241,6 +244,8 @@ public class ShoppingCartActivity extends BaseActivity {
 
             @Override
             public void onFailure(String reason) {
+                // 服务器没有改数量：退回本地加减的那一件
+                list.get(position).setQuantity("" + (Integer.parseInt(list.get(position).getQuantity()) + (isAdd ? -1 : 1)));
                 ToastUtil.showToast(reason);
             }
 
