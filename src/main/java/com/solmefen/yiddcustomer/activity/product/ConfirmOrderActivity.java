@@ -131,6 +131,7 @@ public class ConfirmOrderActivity extends BaseActivity {
      * 积分
      */
     private double score = 0.00;
+    private int scoreRequest = 0;// 最近一次积分请求，较早的应答不再抵扣
 
     /**
      * 是否使用积分
@@ -299,6 +300,9 @@ public class ConfirmOrderActivity extends BaseActivity {
                             payByWeiXin(data.getResult().toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 订单已生成但应答缺少支付参数：提示去“我的订单”支付
+                            ToastUtil.showToast("支付未完成，可在“我的订单”中继续支付");
+                            finish();
                         }
                     }
 
@@ -338,6 +342,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     private void calculatePrice() {
         total = productTotal;
+        final int request = ++scoreRequest;
         if (Variable.getSelectedCoupons() != null && Variable.getSelectedCoupons().size() > 0) {
             for (CouponInfo info : Variable.getSelectedCoupons()) {
                 if (info.getType() == 0) {
@@ -359,6 +364,9 @@ public class ConfirmOrderActivity extends BaseActivity {
             getNetwork().getAccountNum(new YDDNetworkListener<AccountNumInfo>() {
                 @Override
                 public void onSuccess(RemoteReturnData<AccountNumInfo> data) {
+                    if (request != scoreRequest) {
+                        return;
+                    }
                     AccountNumInfo accountNumInfo = data.getResult();
                     score = Double.parseDouble(accountNumInfo.getScore());
                     double coupon = score / 100;

@@ -81,6 +81,7 @@ public class SingleOrderActivity extends BaseActivity {
     private double productTotal = 0;
     private double total = 0;
     private double score = 0;
+    private int scoreRequest = 0;// 最近一次积分请求，较早的应答不再抵扣
     private boolean isUseScore = false;
     private Payment payment = null;
 
@@ -161,6 +162,7 @@ public class SingleOrderActivity extends BaseActivity {
 
     private void calculatePrice() {
         total = productTotal;
+        final int request = ++scoreRequest;
         if (Variable.getSelectedCoupons() != null && Variable.getSelectedCoupons().size() > 0) {
             for (CouponInfo info : Variable.getSelectedCoupons()) {
                 if (info.getType() == 0 && product.getProductId().equals(info.getProductId())) {
@@ -178,6 +180,9 @@ public class SingleOrderActivity extends BaseActivity {
             getNetwork().getAccountNum(new YDDNetworkListener<AccountNumInfo>() {
                 @Override
                 public void onSuccess(RemoteReturnData<AccountNumInfo> data) {
+                    if (request != scoreRequest) {
+                        return;
+                    }
                     AccountNumInfo accountNumInfo = data.getResult();
                     score = Double.parseDouble(accountNumInfo.getScore());
                     // 100 points are worth 1 yuan
@@ -289,6 +294,9 @@ public class SingleOrderActivity extends BaseActivity {
                                         payByWeiXin(data.getResult().toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        // 订单已生成但应答缺少支付参数：提示去“我的订单”支付
+                                        ToastUtil.showToast("支付未完成，可在“我的订单”中继续支付");
+                                        finish();
                                     }
                                 }
 

@@ -84,6 +84,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
     private double productTotal = 0;
     private double total = 0;
     private double score = 0;
+    private int scoreRequest = 0;// 最近一次积分请求，较早的应答不再抵扣
 
     private boolean isUseScore = false;
 
@@ -169,6 +170,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
      */
     private void calculatePrice() {
         total = productTotal;
+        final int request = ++scoreRequest;
         //优惠券
         if (Variable.getSelectedCoupons() != null && Variable.getSelectedCoupons().size() > 0) {
             for (CouponInfo info : Variable.getSelectedCoupons()) {
@@ -189,12 +191,16 @@ public class SingleSaleOrderActivity extends BaseActivity {
             getNetwork().getAccountNum(new YDDNetworkListener<AccountNumInfo>() {
                 @Override
                 public void onSuccess(RemoteReturnData<AccountNumInfo> data) {
+                    if (request != scoreRequest) {
+                        return;
+                    }
                     AccountNumInfo accountNumInfo = data.getResult();
                     score = Double.parseDouble(accountNumInfo.getScore());
                     double coup = score / 100;
                     if (total > coup) {
                         total = total - coup;
                     } else {
+                        coup = total;
                         score = total * 100;
                         total = 0.0;
                     }
@@ -212,6 +218,8 @@ public class SingleSaleOrderActivity extends BaseActivity {
                     closeNetDialog();
                 }
             });
+        } else {
+            score = 0;
         }
         totalPriceTV.setText(total + "");
     }
@@ -254,6 +262,9 @@ public class SingleSaleOrderActivity extends BaseActivity {
                             payByWeiXin(data.getResult().toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 订单已生成但应答缺少支付参数：提示去“我的订单”支付
+                            ToastUtil.showToast("支付未完成，可在“我的订单”中继续支付");
+                            finish();
                         }
                     }
 

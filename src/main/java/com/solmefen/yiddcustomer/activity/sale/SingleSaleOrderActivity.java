@@ -82,6 +82,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
     private double productTotal = 0;
     private double total = 0;
     private double score = 0;
+    private int scoreRequest = 0;// 最近一次积分请求，较早的应答不再抵扣
     private boolean isUseScore = false;
 
     private Payment payment = null;
@@ -166,6 +167,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
 
     private void calculatePrice() {
         total = productTotal;
+        final int request = ++scoreRequest;
         if (Variable.getSelectedCoupons() != null && Variable.getSelectedCoupons().size() > 0) {
             for (CouponInfo info : Variable.getSelectedCoupons()) {
                 if (info.getType() == 0 && product.getProductId().equals(info.getProductId())) {
@@ -184,12 +186,16 @@ public class SingleSaleOrderActivity extends BaseActivity {
             getNetwork().getAccountNum(new YDDNetworkListener<AccountNumInfo>() {
                 @Override
                 public void onSuccess(RemoteReturnData<AccountNumInfo> data) {
+                    if (request != scoreRequest) {
+                        return;
+                    }
                     AccountNumInfo accountNumInfo = data.getResult();
                     score = Double.parseDouble(accountNumInfo.getScore());
                     double coupon = score / 100;
                     if (total > coupon) {
                         total = total - coupon;
                     } else {
+                        coupon = total;
                         score = total * 100;//积分
                         total = 0;
                     }
@@ -207,6 +213,8 @@ public class SingleSaleOrderActivity extends BaseActivity {
                     closeNetDialog();
                 }
             });
+        } else {
+            score = 0;
         }
         totalPriceTV.setText(total + "");
     }
@@ -257,6 +265,9 @@ public class SingleSaleOrderActivity extends BaseActivity {
                                         payByWeiXin(data.getResult().toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        // 订单已生成但应答缺少支付参数：提示去“我的订单”支付
+                                        ToastUtil.showToast("支付未完成，可在“我的订单”中继续支付");
+                                        finish();
                                     }
                                 }
 
