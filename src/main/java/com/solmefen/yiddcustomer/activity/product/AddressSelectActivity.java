@@ -95,6 +95,7 @@ public class AddressSelectActivity extends BaseActivity implements SwipeRefreshL
                         new_address_btn.setVisibility(View.VISIBLE);
                     }else{
                         new_address_btn.setVisibility(View.GONE);
+                        address_list_view.setAdapter(null);
                     }
                 }else{
                     new_address_btn.setVisibility(View.GONE);

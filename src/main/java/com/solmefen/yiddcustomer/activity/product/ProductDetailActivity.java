@@ -322,7 +322,7 @@ public class ProductDetailActivity extends BaseActivity {
      */
     private void moveRedBall(final View v, int[] startLocation) {
 
-        ViewGroup anim_mask_layout = createAnimLayout();
+        final ViewGroup anim_mask_layout = createAnimLayout();
         anim_mask_layout.addView(v);//把动画小球添加到动画层
         final View view = addViewToAnimLayout(anim_mask_layout, v, startLocation);
 
@@ -342,7 +342,7 @@ public class ProductDetailActivity extends BaseActivity {
         TranslateAnimation translateAnimationY = new TranslateAnimation(0, 0, 0, endY);
         translateAnimationY.setInterpolator(new AccelerateInterpolator());
         translateAnimationY.setRepeatCount(0);//动画重复执行的次数
-        translateAnimationX.setFillAfter(true);
+        translateAnimationY.setFillAfter(true);
 
         AnimationSet set = new AnimationSet(false);
         set.setFillAfter(false);
@@ -367,6 +367,13 @@ public class ProductDetailActivity extends BaseActivity {
             // 动画的结束
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
+                // 动画层用完即移出窗口，不随每次加入购物车累积
+                anim_mask_layout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) getWindow().getDecorView()).removeView(anim_mask_layout);
+                    }
+                });
                 ToastUtil.showToast("已添加至购物车");
             }
         });

@@ -132,6 +132,9 @@ public class ProductSearchActivity extends BaseActivity implements SwipeRefreshL
                     if (products.size() < mLimit) result_list_view.setLoadable(false);
                     else result_list_view.setLoadable(true);
                 } else {
+                    if (mOffset == 0) {
+                        result_list_view.setAdapter(null);
+                    }
                     // 屏蔽上拉刷新
                     result_list_view.setLoadable(false);
                 }
