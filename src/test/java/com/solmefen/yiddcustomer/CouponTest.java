@@ -87,6 +87,23 @@ public class CouponTest {
         assertEquals("40.0", text(order, R.id.totalPriceTV));
     }
 
+    /** 满减券的门槛含等于：两件维生素C正好 50 元，单选满50减10 */
+    @Test
+    public void aDiscountCouponMeetsItsThresholdExactly() {
+        newUser();
+        Activity order = open(SingleOrderActivity.class, new Intent().putExtra("product_info", product("1")));
+        click(order.findViewById(R.id.addIV));
+        click(order.findViewById(R.id.couponLL));
+        Intent toCoupons = shadowOf(order).getNextStartedActivityForResult().intent;
+        Activity coupons = open(CouponsSelectActivity.class, toCoupons);
+        ListView list = coupons.findViewById(R.id.coupon_list_view);
+        Net.until(() -> items(list) == 3);
+        tapCoupon(list, "满50减10");
+        click(coupons.findViewById(R.id.use_coupons_btn));
+        shadowOf(order).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), null);
+        assertEquals("40.0", text(order, R.id.totalPriceTV));
+    }
+
     private static Set<String> names(ListView list) {
         Set<String> names = new TreeSet<>();
         for (int i = 0; i < items(list); i++) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,11 +36,14 @@ import com.solmefen.yiddcustomer.models.CouponInfo;
 import com.solmefen.yiddcustomer.models.ProductInfo;
 import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,6 +83,25 @@ public class ShopTest {
         Net.until(() -> names(search.findViewById(R.id.result_list_view)).equals("复方甘草片"));
     }
 
+    /** 没有分类可选（列表为空）时，打开页面转起的刷新圈也会停下 */
+    @Test
+    public void theSpinnerStopsWithoutACategory() {
+        Store store = Net.server().store();
+        List<JsonObject> effects;
+        synchronized (store) {
+            effects = new ArrayList<>(store.effects);
+            store.effects.clear();
+        }
+        try {
+            SwipeRefreshLayout swipe = open(IndexActivity.class, new Intent()).findViewById(R.id.id_swipe_product_layout);
+            Net.until(() -> !swipe.isRefreshing());
+        } finally {
+            synchronized (store) {
+                store.effects.addAll(effects);
+            }
+        }
+    }
+
     @Test
     public void productDetailAddsToTheCartAndTheBadgeCounts() {
         String uid = newUser().getUserId();
@@ -104,11 +127,38 @@ public class ShopTest {
         Net.until(() -> Store.num(cartLine(uid, "1"), "quantity") == 2
                 && "2".equals(text(row(list, "维生素C咀嚼片").findViewById(R.id.numTV))));
 
+        click(row(list, "感冒灵颗粒").findViewById(R.id.selectIV)); // 勾选要买的
+        assertEquals("15.5", text(cart, R.id.totalPriceTV));
+
         click(cart.findViewById(R.id.rightTV)); // 编辑
         click(row(list, "感冒灵颗粒").findViewById(R.id.selectIV));
         click(cart.findViewById(R.id.deleteBtn));
         Net.until(() -> items(list) == 1 && cartLine(uid, "2") == null);
         assertEquals(2, Store.num(cartLine(uid, "1"), "quantity"));
+        assertEquals("0.0", text(cart, R.id.totalPriceTV)); // 刷新后没有勾选的商品
+    }
+
+    /** 加数量的应答回来前，那一行已滚出屏幕：应答照常算进总价 */
+    @Test
+    public void aQuantityAnswerForARowScrolledAway() {
+        String uid = newUser().getUserId();
+        for (int id = 1; id <= 9; id++) {
+            addToCart(String.valueOf(id), 1);
+        }
+        Activity cart = open(ShoppingCartActivity.class, new Intent());
+        ListView list = cart.findViewById(R.id.listView);
+        Net.until(() -> items(list) == 9 && list.getChildCount() > 0);
+        ProductInfo first = (ProductInfo) list.getItemAtPosition(0);
+        click(list.getChildAt(0).findViewById(R.id.selectIV));
+        list.getChildAt(0).findViewById(R.id.addIV).performClick(); // 不等应答
+        list.setSelection(8);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        String total = String.valueOf(Double.parseDouble(first.getPrice()) * 2);
+        Net.until(() -> total.equals(text(cart, R.id.totalPriceTV)));
+        assertEquals(2, Store.num(cartLine(uid, first.getProductId()), "quantity"));
     }
 
     /** 购物车下单：现金券与满减券不能同用；消费券免一件、现金券抵 5 元，应付金额与服务器算的相同 */
@@ -200,6 +250,29 @@ public class ShopTest {
         click(again.findViewById(R.id.confirmBtn));
         Net.until(() -> "每人每日限购5件".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ordersOf(uid).size());
+    }
+
+    /** 特卖下单页的积分开关：开、关、开时两次查询只抵扣一次；关掉后下单不再带积分 */
+    @Test
+    public void saleOrderPointsAreDeductedOnceAndDroppedWhenSwitchedOff() {
+        String uid = newUser().getUserId(); // 注册送 20 积分，抵 0.2 元
+        addAddress("钱进");
+        Activity order = open(SingleSaleOrderActivity.class, new Intent().putExtra("product_info", product("90")));
+        Net.until(() -> "钱进".equals(text(order, R.id.nameTV)));
+        View points = order.findViewById(R.id.default_tb);
+        for (int i = 0; i < 3; i++) {
+            points.performClick(); // 两次积分查询都还没有应答
+        }
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Net.until(() -> calls.runningCallsCount() == 0 && !text(order, R.id.pointTV).isEmpty());
+        ShadowLooper.idleMainLooper(); // 两次应答都已交到主线程
+        assertEquals(String.valueOf(9.9 - 0.2), text(order, R.id.totalPriceTV));
+
+        click(points); // 关
+        choosePayMethod(order);
+        click(order.findViewById(R.id.confirmBtn));
+        Net.until(order::isFinishing);
+        assertEquals(0, Store.num(onlyOrder(uid), "scoreUsed"));
     }
 
     @Test
