@@ -13,6 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.ListDataAdapter;
 import com.solmefen.yiddcustomer.models.Friend;
@@ -79,6 +81,7 @@ public class FriendListAdapter extends ListDataAdapter<Friend> implements Sectio
             }
             holder.placeTV.setText(distance + time);
         } catch (Exception e) {
+            holder.placeTV.setText("");
             e.printStackTrace();
         }
         int section = getSectionForPosition(position);
@@ -94,13 +97,16 @@ public class FriendListAdapter extends ListDataAdapter<Friend> implements Sectio
         }
         if (!TextUtils.isEmpty(dataList.get(position).getAvatar())) {
             GlideImageLoaderUtils.displayImageInActivity((Activity) context, dataList.get(position).getAvatar(), holder.avatarIV);
+        } else {
+            Glide.clear(holder.avatarIV);
+            holder.avatarIV.setImageResource(R.mipmap.ic_default_head);
         }
         holder.nameTV.setText(dataList.get(position).getNickname());
         if(dataList.get(position).getType().equals("1"))
         {
             holder.iconIV.setImageResource(R.mipmap.ic_friend_worker);
         }
-        if(dataList.get(position).getIsClerk().equals("1"))
+        else if(dataList.get(position).getIsClerk().equals("1"))
         {
             holder.iconIV.setImageResource(R.mipmap.ic_friend_clerk);
         }

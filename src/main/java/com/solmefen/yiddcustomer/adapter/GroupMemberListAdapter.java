@@ -13,6 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.ListDataAdapter;
 import com.solmefen.yiddcustomer.models.Friend;
@@ -63,6 +65,7 @@ public class GroupMemberListAdapter extends ListDataAdapter<Friend> implements S
             }
             holder.placeTV.setText(placeStr);
         }catch (Exception ex){
+            holder.placeTV.setText("");
             ex.printStackTrace();
         }
 
@@ -82,6 +85,9 @@ public class GroupMemberListAdapter extends ListDataAdapter<Friend> implements S
 
         if(!TextUtils.isEmpty(dataList.get(position).getAvatar())){
             GlideImageLoaderUtils.displayImageInActivity((Activity) context,dataList.get(position).getAvatar(),holder.avatarIV);
+        }else{
+            Glide.clear(holder.avatarIV);
+            holder.avatarIV.setImageResource(R.mipmap.ic_default_head);
         }
         holder.nameTV.setText(dataList.get(position).getNickname());
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.ListDataAdapter;
 import com.solmefen.yiddcustomer.models.Friend;
@@ -117,6 +119,9 @@ public class InviteGroupMemberAdapter extends ListDataAdapter<Friend> implements
 
         if(!TextUtils.isEmpty(dataList.get(position).getAvatar())){
             GlideImageLoaderUtils.displayImageInActivity((Activity) context,dataList.get(position).getAvatar(),holder.avatarIV);
+        }else{
+            Glide.clear(holder.avatarIV);
+            holder.avatarIV.setImageResource(R.mipmap.ic_default_head);
         }
         holder.nameTV.setText(dataList.get(position).getNickname());
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.google.gson.JsonElement;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.activity.friend.FriendInfoActivity;
@@ -64,6 +66,9 @@ public class ListNewFriendAdapter extends ListDataAdapter<InviteMessage> {
             });
             if (!TextUtils.isEmpty(userInfo.getAvatar())) {
                 GlideImageLoaderUtils.displayImageInActivity(((Activity) context), getItem(position).getAvatar(), holder.imageIV);
+            } else {
+                Glide.clear(holder.imageIV);
+                holder.imageIV.setImageResource(R.mipmap.ic_default_head);
             }
             holder.nameTV.setText(getItem(position).getNickname());
             holder.messageTV.setText("对方请求添加您为好友");
@@ -86,6 +91,8 @@ public class ListNewFriendAdapter extends ListDataAdapter<InviteMessage> {
                                     agreeHolder.agreeBtn.setVisibility(View.GONE);
                                     agreeHolder.statusTV.setVisibility(View.VISIBLE);
                                     agreeHolder.statusTV.setText("已接受");
+                                    getItem(position).setStatus("1");
+                                    notifyDataSetChanged();
                                 }
 
                                 @Override
@@ -129,6 +136,9 @@ public class ListNewFriendAdapter extends ListDataAdapter<InviteMessage> {
             });
             if (!TextUtils.isEmpty(userInfo.getGroupAvatar())) {
                 GlideImageLoaderUtils.displayImageInActivity(((Activity) context), getItem(position).getGroupAvatar(), holder.imageIV);
+            } else {
+                Glide.clear(holder.imageIV);
+                holder.imageIV.setImageResource(R.mipmap.ic_default_head);
             }
             holder.nameTV.setText(getItem(position).getGroupName());
             holder.messageTV.setText("对方邀请您进群");
@@ -148,6 +158,8 @@ public class ListNewFriendAdapter extends ListDataAdapter<InviteMessage> {
                                     agreeHolder.agreeBtn.setVisibility(View.GONE);
                                     agreeHolder.statusTV.setVisibility(View.VISIBLE);
                                     agreeHolder.statusTV.setText("已接受");
+                                    getItem(position).setStatus("1");
+                                    notifyDataSetChanged();
                                 }
 
                                 @Override

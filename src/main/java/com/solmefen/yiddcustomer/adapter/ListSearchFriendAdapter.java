@@ -65,13 +65,13 @@ public class ListSearchFriendAdapter extends ListDataAdapter<Friend> {
 
 			holder.placeTV.setText(dis+time);
 		} catch (Exception e) {
+			holder.placeTV.setText("");
 			e.printStackTrace();
 		}
 		if(StringUtils.notEmpty(dataList.get(position).getType())){
 			if (dataList.get(position).getType().equals("1")) {
 				holder.iconIV.setImageResource(R.mipmap.ic_friend_worker);
-			}
-			if(dataList.get(position).getIsClerk().equals("1")){
+			}else if(dataList.get(position).getIsClerk().equals("1")){
 				holder.iconIV.setImageResource(R.mipmap.ic_friend_clerk);
 			}else if(dataList.get(position).getIsClerk().equals("0")){
 				holder.iconIV.setImageResource(R.mipmap.ic_friend_customer);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.ListDataAdapter;
 import com.solmefen.yiddcustomer.models.Drugstore;
@@ -36,6 +38,9 @@ public class StoreListAdapter extends ListDataAdapter<Drugstore> {
 
         if (StringUtils.notEmpty(dataList.get(position).getImage())) {
             GlideImageLoaderUtils.displayImageInActivity((Activity) context, dataList.get(position).getImage(), holder.imageIV);
+        } else {
+            Glide.clear(holder.imageIV);
+            holder.imageIV.setImageResource(R.mipmap.bg_default_small);
         }
         holder.titleTV.setText(dataList.get(position).getName());
         holder.contentTV.setText(dataList.get(position).getProvince() + dataList.get(position).getCity() + dataList.get(position).getDistrict() + dataList.get(position).getAddress());

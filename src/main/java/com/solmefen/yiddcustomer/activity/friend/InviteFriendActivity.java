@@ -226,7 +226,7 @@ public class InviteFriendActivity extends BaseActivity {
     private void fillData() {
         for (Friend friend : list) {
             String selling = characterParser.getSelling(friend.getNickname());
-            String sortString = selling.substring(0, 1).toUpperCase();
+            String sortString = selling.isEmpty() ? "#" : selling.substring(0, 1).toUpperCase();
             if ("1".equals(friend.getType())) {
                 friend.setSortLetters("☆");
             } else if (sortString.matches("[A-Z]")) {

@@ -214,7 +214,7 @@ public class GroupInviteFriendActivity extends BaseActivity {
             } else {
                 String nickname = friend.getNickname();
                 String pinyin = characterParser.getSelling(nickname);
-                String sortString = pinyin.substring(0, 1).toUpperCase();
+                String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
                 if (1 == friend.getIsService()) {
                     friend.setSortLetters("☆");
                 } else {

@@ -114,7 +114,7 @@ public class GroupMemberListActivity extends BaseActivity {
         for (Friend friend : list) {
             String nickname = friend.getNickname().trim();
             String pinyin = characterParser.getSelling(nickname);
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (friend.getIsTrue() == 0) {
                 friend.setSortLetters("☆");
             } else {

@@ -165,7 +165,7 @@ public class FriendFragment extends BaseFragment {
             RongIM.getInstance().refreshUserInfoCache(new io.rong.imlib.model.UserInfo(sortModel.getFriendUserId(), sortModel.getNickname(), Uri.parse(sortModel.getAvatar())));
             //汉字转换成拼音
             String pinyin = characterParser.getSelling(sortModel.getNickname());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             if ("1".equals(sortModel.getType())) {
                 sortModel.setSortLetters("☆");
