@@ -27,6 +27,7 @@ import com.google.gson.JsonPrimitive;
 import com.solmefen.yiddcustomer.activity.group.CreateGroupActivity;
 import com.solmefen.yiddcustomer.activity.group.DiseaseGroupActivity;
 import com.solmefen.yiddcustomer.activity.group.GroupDetailActivity;
+import com.solmefen.yiddcustomer.activity.group.GroupIntroductActivity;
 import com.solmefen.yiddcustomer.activity.group.GroupMemberListActivity;
 import com.solmefen.yiddcustomer.activity.group.ProductGroupActivity;
 import com.solmefen.yiddcustomer.activity.group.SearchGroupActivity;
@@ -35,6 +36,7 @@ import com.solmefen.yiddcustomer.models.Friend;
 import com.solmefen.yiddcustomer.models.Group;
 import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
+import com.solmefen.yiddcustomer.view.ShowBarcodeDialog;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Crop;
@@ -210,6 +213,25 @@ public class GroupsTest {
         assertEquals("心脏健康交流", Store.str(group(g.getGid()), "introduct"));
         shadowOf(detail).receiveResult(askedModify, shadowOf(modify).getResultCode(), null);
         Net.until(() -> "心脏健康交流".equals(text(detail, R.id.group_brief_tv)));
+    }
+
+    @Test
+    public void anIntroIsWrittenForAGroupThatHasNone() {
+        Activity intro = open(GroupIntroductActivity.class, extras("introduct", ""));
+        ((EditText) intro.findViewById(R.id.introduct_et)).setText("心脏健康交流");
+        assertTrue(intro.findViewById(R.id.rightTV).isShown());
+        click(intro, R.id.rightTV);
+        assertEquals(16, shadowOf(intro).getResultCode());
+        assertEquals("心脏健康交流", shadowOf(intro).getResultIntent().getStringExtra("introduct"));
+    }
+
+    @Test
+    public void theQrCodeBeforeTheGroupLoadsShowsNothing() {
+        newUser();
+        Activity detail = open(GroupDetailActivity.class, extras("groupId", "999999"));
+        Net.until(() -> "群组不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail, R.id.qr_code_iv);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShowBarcodeDialog);
     }
 
     @Test

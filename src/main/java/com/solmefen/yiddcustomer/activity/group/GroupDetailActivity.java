@@ -331,6 +331,9 @@ public class GroupDetailActivity extends BaseActivity{
     }
 
     @OnClick(R.id.qr_code_iv)protected void showQrCode(){
+        if(group == null){//群资料还未加载
+            return;
+        }
 
         ShowBarcodeDialog dialog = new ShowBarcodeDialog(this, group.getGid(), group.getName(), "", group.getAvatar(), "group");
         dialog.show();

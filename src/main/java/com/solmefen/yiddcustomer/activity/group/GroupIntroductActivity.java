@@ -42,11 +42,11 @@ public class GroupIntroductActivity extends BaseActivity{
         introduct = getIntent().getStringExtra("introduct");
         if(StringUtils.notEmpty(introduct)){
             introduct_et.setText(introduct);
-
-            rightTV.setVisibility(View.VISIBLE);
-            rightTV.setText("完成");
-            rightTV.setOnClickListener(this);
         }
+
+        rightTV.setVisibility(View.VISIBLE);
+        rightTV.setText("完成");
+        rightTV.setOnClickListener(this);
     }
 
     @Override
