@@ -42,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -124,6 +125,20 @@ public class ChatTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0).contains("今天复查了吗？"));
         assertTrue(rows.get(1).contains("记得带病历"));
+    }
+
+    @Test
+    public void aConversationOpensOnATurkishPhone() {
+        User a = newUser();
+        newUser();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Activity chat = conversation(Conversation.ConversationType.PRIVATE, a.getUserId());
+            assertEquals(0, list(chat).getCount());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** 消息标签的会话列表（最近的在前） */
