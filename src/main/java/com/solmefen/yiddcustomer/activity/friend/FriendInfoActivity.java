@@ -112,6 +112,9 @@ public class FriendInfoActivity extends BaseActivity implements AdapterView.OnIt
         getNetwork().profile(Cache.getUserId(), id, new YDDNetworkListener<Friend>() {
             @Override
             public void onSuccess(RemoteReturnData<Friend> data) {
+                if (data.getResult() == null) {
+                    return;
+                }
                 rootLL.setVisibility(View.VISIBLE);
                 friend = data.getResult();
 
