@@ -1726,7 +1726,7 @@ public class OkHttpClientManager {
     private Map<String, String> securityParamsBuilder(byte[] desKeyBytes, String msg) {
         // 日志中隐藏密码字段
         LogUtil.w("request", msg == null ? null
-                : msg.replaceAll("\"(passwd|pwd)\":\"[^\"]*\"", "\"$1\":\"***\""));
+                : msg.replaceAll("\"(passwd|pwd|oldPasswd|newPasswd)\":\"[^\"]*\"", "\"$1\":\"***\""));
         JsonObject jsonObject = null;
         if (StringUtils.notEmpty(msg)) {
             JsonElement jsonElement = mGson.fromJson(msg, JsonElement.class);
