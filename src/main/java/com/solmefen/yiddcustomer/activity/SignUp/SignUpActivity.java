@@ -127,7 +127,8 @@ public class SignUpActivity extends BaseActivity {
             }
         });
 
-        sign_up_btn.setEnabled(false);
+        // 未登录时可点，点后去登录
+        sign_up_btn.setEnabled(StringUtils.isEmpty(Cache.getUserId()));
 
     }
 

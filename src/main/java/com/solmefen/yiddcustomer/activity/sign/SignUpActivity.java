@@ -99,7 +99,8 @@ public class SignUpActivity extends BaseActivity {
                 return false;
             }
         });
-        sign_up_btn.setEnabled(false);
+        // 未登录时可点，点后去登录
+        sign_up_btn.setEnabled(StringUtils.isEmpty(Cache.getUserId()));
     }
 
     @Override
