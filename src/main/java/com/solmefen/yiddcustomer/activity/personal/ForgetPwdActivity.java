@@ -15,11 +15,14 @@ import com.google.gson.JsonElement;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.database.Cache;
+import com.solmefen.yiddcustomer.models.IMTokenInfo;
 import com.solmefen.yiddcustomer.models.RemoteReturnData;
 import com.solmefen.yiddcustomer.models.User;
 import com.solmefen.yiddcustomer.network.YDDNetworkListener;
+import com.solmefen.yiddcustomer.utils.IMUtil;
 import com.solmefen.yiddcustomer.utils.MD5;
 import com.solmefen.yiddcustomer.utils.MiscUtils;
+import com.solmefen.yiddcustomer.utils.StringUtils;
 import com.solmefen.yiddcustomer.utils.ToastUtil;
 
 /**
@@ -76,6 +79,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     break;
                 }
                 counter.start();
+                captchaBtn.setClickable(false);
                 getNetwork().captchaSend(phone, "8", new YDDNetworkListener<JsonElement>() {
                     @Override
                     public void onSuccess(RemoteReturnData<JsonElement> data) {
@@ -154,6 +158,8 @@ public class ForgetPwdActivity extends BaseActivity {
                 Cache.setSex(user.getSex());
                 Cache.setBirthday(user.getBirthday());
                 Cache.setPassword(MD5.md5(password));
+                //连接融云，连好后关闭页面（同登录页）
+                initRongIMConnect();
                 getApp().downloadTaskInfo();
             }
 
@@ -165,6 +171,34 @@ public class ForgetPwdActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 closeNetDialog();
+            }
+        });
+    }
+
+    private void initRongIMConnect() {
+        getNetwork().getToken(new YDDNetworkListener<IMTokenInfo>() {
+            @Override
+            public void onSuccess(RemoteReturnData<IMTokenInfo> data) {
+                IMTokenInfo imTokenInfo = data.getResult();
+                if (imTokenInfo != null && StringUtils.notEmpty(imTokenInfo.getToken())) {
+                    Cache.setToken(imTokenInfo.getToken());
+                    IMUtil.connect();
+                    Cache.setRongIMConnected(true);
+                } else {
+                    Cache.setRongIMConnected(false);
+                }
+            }
+
+            @Override
+            public void onFailure(String reason) {
+                ToastUtil.showToast(reason);
+                Cache.setRongIMConnected(false);
+            }
+
+            @Override
+            public void onFinished() {
+                closeNetDialog();
+                finish();
             }
         });
     }
