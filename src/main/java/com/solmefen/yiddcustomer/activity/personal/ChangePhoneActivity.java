@@ -65,6 +65,11 @@ public class ChangePhoneActivity extends BaseActivity {
             ToastUtil.showToast("请输入联系电话");
         } else {
 
+            if (user == null) {
+                // 个人资料还没取到：只提交联系电话
+                user = new User();
+                user.setUserId(Cache.getUserId());
+            }
             user.setPhone(str);
             getNetwork().profileEdit(user, new YDDNetworkListener<JsonElement>() {
                 @Override
