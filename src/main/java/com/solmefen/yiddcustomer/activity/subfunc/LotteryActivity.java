@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.config.Constant;
@@ -98,7 +99,9 @@ public class LotteryActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 closeNetDialog();
-                start_lottery_btn.setEnabled(true);
+                // 转盘还在转时，转完再可点
+                ObjectAnimator spin = ObjAnimUtils.getInstance().getObjectAnimator();
+                start_lottery_btn.setEnabled(spin == null || !spin.isRunning());
             }
         });
     }
@@ -142,6 +145,7 @@ public class LotteryActivity extends BaseActivity {
             public void onAnimationStart(Animator animation) {}
             @Override
             public void onAnimationEnd(Animator animation) {
+                start_lottery_btn.setEnabled(true);
                 // 显示抽奖结果
                 createDialog(LotteryActivity.this, result_bg[position - 1]);
                 if(!mLotteryDialog.isShowing()) {
