@@ -17,6 +17,7 @@ import io.rong.imkit.tools.PhotoFragment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ShowPhotoActivity extends BaseActivity {
@@ -101,13 +102,15 @@ public class ShowPhotoActivity extends BaseActivity {
      * @param newPath String 复制后路径 如：f:/fqf.txt
      */
     public void copyFile(String oldPath, String newPath) {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                inStream = new FileInputStream(oldPath); //读入原文件
+                fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1444];
                 while ( (byteread = inStream.read(buffer)) != -1) {
                     bytesum += byteread; //字节数 文件大小
@@ -116,6 +119,9 @@ public class ShowPhotoActivity extends BaseActivity {
                 }
                 inStream.close();
                 fs.close();
+                Toast.makeText(this, "文件保存成功！", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, "文件保存出错！", Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e) {
@@ -123,7 +129,12 @@ public class ShowPhotoActivity extends BaseActivity {
             e.printStackTrace();
         }
         finally {
-            Toast.makeText(this, "文件保存成功！", Toast.LENGTH_SHORT).show();
+            try {
+                if (inStream != null) inStream.close();
+                if (fs != null) fs.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
