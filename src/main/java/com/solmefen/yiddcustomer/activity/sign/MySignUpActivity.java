@@ -68,12 +68,13 @@ public class MySignUpActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void getMySignUp() {
-        getNetwork().MySignUp(productId, eventId, offset, limit, new YDDNetworkListener<List<SignUpInfo>>() {
+        final int from = offset;
+        getNetwork().MySignUp(productId, eventId, from, limit, new YDDNetworkListener<List<SignUpInfo>>() {
             @Override
             public void onSuccess(RemoteReturnData<List<SignUpInfo>> data) {
                 if (data.getResult() != null) {
                     List<SignUpInfo> signUpInfos = data.getResult();
-                    if (offset == 0) {
+                    if (from == 0) {
                         mySignUpAdapter = new MySignUpAdapter(mContext, signUpInfos);
                         history_list_view.setAdapter(mySignUpAdapter);
                     } else {

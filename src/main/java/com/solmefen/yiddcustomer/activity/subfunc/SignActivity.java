@@ -98,6 +98,7 @@ public class SignActivity extends BaseActivity {
                     initDate(signDate);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("签到信息获取失败");
                 }
             }
             @Override
