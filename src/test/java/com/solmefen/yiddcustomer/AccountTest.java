@@ -108,6 +108,8 @@ public class AccountTest {
         Activity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(a, R.id.phoneET, me.getLoginId());
         click(a, R.id.captchaBtn);
+        // 倒计时中不能再点
+        assertFalse(a.findViewById(R.id.captchaBtn).isClickable());
         Net.until(() -> captcha(me.getLoginId()) != null);
         type(a, R.id.pwdET, "second2");
         type(a, R.id.captchaET, captcha(me.getLoginId()));
@@ -115,6 +117,9 @@ public class AccountTest {
         Net.until(() -> me.getUserId().equals(Cache.getUserId()));
         assertEquals(MD5.md5("second2"), Cache.getPassword());
         assertEquals(MD5.md5("second2"), Store.str(user(me.getLoginId()), "passwd"));
+        // 同登录页：连上融云后关闭
+        Net.until(a::isFinishing);
+        assertTrue(Cache.IsRongIMConnected());
     }
 
     @Test
@@ -167,6 +172,19 @@ public class AccountTest {
         assertEquals("小陈", Store.str(saved, "nickname"));
         assertEquals("13912345678", Store.str(saved, "phone"));
         leave(screen);
+    }
+
+    /** 个人资料还没取到（没有带 user）时修改联系电话：只改电话 */
+    @Test
+    public void changePhoneBeforeTheProfileArrived() {
+        User me = newUser("pass11");
+        Activity phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        type(phone, R.id.editText, "13912345679");
+        click(phone, R.id.rightTV);
+        Net.until(phone::isFinishing);
+        JsonObject saved = user(me.getLoginId());
+        assertEquals("13912345679", Store.str(saved, "phone"));
+        assertEquals(me.getNickname(), Store.str(saved, "nickname"));
     }
 
     @Test

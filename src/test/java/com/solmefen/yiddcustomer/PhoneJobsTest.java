@@ -2,14 +2,20 @@ package com.solmefen.yiddcustomer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
@@ -19,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.solmefen.yiddcustomer.activity.base.ShowPhotoActivity;
 import com.solmefen.yiddcustomer.activity.personal.ChangeUserInfoActivity;
 import com.solmefen.yiddcustomer.activity.task.AddTaskActivity;
 import com.solmefen.yiddcustomer.config.Constant;
@@ -41,9 +48,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.Phone;
 import stub.StubServer;
@@ -135,6 +144,27 @@ public class PhoneJobsTest {
         assertEquals(256, uploaded.getHeight());
         ImageView shown = (ImageView) phone.activity().findViewById(R.id.imageIV);
         Net.until(() -> !(shown.getDrawable() instanceof BitmapDrawable)); // 占位图（出错时也是它）换成了 Glide 载入的新头像
+    }
+
+    /** 看大图时保存：下载好的原图存到 Yidd/Image；缓存里的原图已被清掉时提示出错，不说成功 */
+    @Test
+    public void aShownPhotoIsSavedButNotOnceItsCacheIsGone() {
+        Activity a = Robolectric.buildActivity(ShowPhotoActivity.class,
+                new Intent().putExtra("photo", Uri.parse(server.url() + "/img/product_1.png"))).setup().get();
+        ViewGroup photoView = (ViewGroup) ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(R.id.photo_fragment).getView();
+        Net.until(() -> ((ImageView) photoView.getChildAt(0)).getDrawable() != null);
+        File cached = new File(a.getCacheDir(), "photo").listFiles()[0];
+        File saved = new File(Environment.getExternalStorageDirectory(), "Yidd/Image/" + cached.getName() + ".jpg");
+        Screens.click(a, R.id.rightTV);
+        assertEquals("文件保存成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(cached.length(), saved.length());
+
+        // 系统清掉了缓存
+        assertTrue(cached.delete() && saved.delete());
+        Screens.click(a, R.id.rightTV);
+        assertEquals("文件保存出错！", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
     }
 
     /** A picture on the "device": the black-and-white matrix as a PNG. */

@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.solmefen.yiddcustomer.activity.personal.LoginActivity;
 import com.solmefen.yiddcustomer.activity.personal.MyScoreActivity;
 import com.solmefen.yiddcustomer.activity.subfunc.LotteryActivity;
 import com.solmefen.yiddcustomer.activity.subfunc.SignActivity;
@@ -123,6 +124,9 @@ public class SignScoreTest {
             }
             click(start);
             draws++;
+            // 应答都到了，转盘还在转：不能再抽
+            Screens.quiet();
+            assertFalse(start.isEnabled());
             // 抽奖的应答到了，转盘转 3 秒后弹出结果
             Net.until(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -138,6 +142,21 @@ public class SignScoreTest {
         click(start);
         Net.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("积分不足，无法抽奖", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** 未登录时报名页（新旧两版）的报名按钮可点，点后去登录 */
+    @Test
+    public void signUpAsksAGuestToLogIn() {
+        for (Class<? extends Activity> cls : List.of(com.solmefen.yiddcustomer.activity.sign.SignUpActivity.class,
+                com.solmefen.yiddcustomer.activity.SignUp.SignUpActivity.class)) {
+            Activity a = Robolectric.buildActivity(cls, new Intent().putExtras(extras("productId", "91", "eventId", "501")))
+                    .setup().get();
+            View button = a.findViewById(R.id.sign_up_btn);
+            assertTrue(cls.getName(), button.isEnabled());
+            click(button);
+            assertEquals(LoginActivity.class, Screens.classOf(shadowOf(a).getNextStartedActivity()));
+            Screens.quiet();
+        }
     }
 
     private int score(String uid) {
