@@ -262,6 +262,7 @@ public class SelectLocationActivity extends BaseActivity implements
     // 位置反解析回调
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        closeNetDialog();
         if (rCode == 0) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -293,7 +294,6 @@ public class SelectLocationActivity extends BaseActivity implements
                     if (needCurrentLocation) {
                         needCurrentLocation = false;
                     }
-                    closeNetDialog();
                     manual_input_ll.setClickable(true);
                 }
             } else {

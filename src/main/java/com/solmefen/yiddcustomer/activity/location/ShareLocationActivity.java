@@ -168,6 +168,7 @@ public class ShareLocationActivity extends BaseActivity implements AMap.OnCamera
         }
         DemoContext.getInstance().setLastLocationCallback(null);
         super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override
@@ -240,6 +241,7 @@ public class ShareLocationActivity extends BaseActivity implements AMap.OnCamera
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        closeNetDialog();
         if (rCode == 0) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -272,7 +274,6 @@ public class ShareLocationActivity extends BaseActivity implements AMap.OnCamera
                     } else {
                         needCurrentLocation = false;
                     }
-                    closeNetDialog();
                 }
             } else {
                 ToastUtil.showToast("没有查到相关数据!");

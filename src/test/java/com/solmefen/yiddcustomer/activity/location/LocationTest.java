@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
@@ -45,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.Phone;
@@ -211,6 +217,50 @@ public class LocationTest {
         phone.tap("locationButton"); // 回到我的位置
         assertEquals(lat(), map.getCameraPosition().target.latitude, 1e-4);
         assertEquals(lng(), map.getCameraPosition().target.longitude, 1e-4);
+    }
+
+    /** 地图拖到附近没有地点的地方：提示查不到，加载框关上；关掉发送位置页，它不再收定位广播 */
+    @Test
+    public void aPlaceWithNoAddressClosesTheLoadingDialogAndTheShareScreenLeavesNoReceiver() {
+        startLoggedIn();
+        phone.tap("message_rb");
+        phone.tap("right_ib");
+        phone.tap("newGroupLL");
+        phone.tap("group_location_ll");
+        assertTrue(phone.activity() instanceof SelectLocationActivity);
+        dragToNowhere();
+        assertEquals("没有查到相关数据!", phone.toast());
+        assertFalse(loadingShown(phone.activity()));
+
+        RongIM.getInstance().startGroupChat(phone.activity(), "2001", "高血压病友群");
+        phone.follow();
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("LOCATED")).size();
+        withText(phone.activity().getWindow().getDecorView(), "位置").performClick();
+        phone.follow();
+        assertTrue(phone.activity() instanceof ShareLocationActivity);
+        dragToNowhere();
+        assertEquals("没有查到相关数据!", phone.toast());
+        assertFalse(loadingShown(phone.activity()));
+        phone.activity().finish();
+        phone.follow();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("LOCATED")).size());
+    }
+
+    /** 把地图拖到上海（替身的地点都在杭州） */
+    private void dragToNowhere() {
+        AMap map = ((MapView) phone.activity().findViewById(R.id.mapView)).getMap();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.2304, 121.4737), 16f));
+        phone.follow();
+    }
+
+    /** 页面的加载框还开着 */
+    private static boolean loadingShown(Activity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 点列表中这一行（view 是行里的一个控件） */
