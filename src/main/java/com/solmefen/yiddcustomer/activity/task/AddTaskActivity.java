@@ -193,7 +193,7 @@ public class AddTaskActivity extends BaseActivity {
                 new YDDNetworkListener<List<TaskProductInfo>>() {
                     @Override
                     public void onSuccess(RemoteReturnData<List<TaskProductInfo>> data) {
-                        if(data.getResult() != null) {
+                        if(data.getResult() != null && !data.getResult().isEmpty()) {
                             resetView();
                             List<TaskProductInfo> taskProductInfos = data.getResult();
                             for (int i = 0; i < taskProductInfos.size(); i++) {

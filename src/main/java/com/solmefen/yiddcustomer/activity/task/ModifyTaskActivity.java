@@ -228,7 +228,7 @@ public class ModifyTaskActivity extends BaseActivity {
 
             @Override
             public void onSuccess(RemoteReturnData<List<TaskProductInfo>> data) {
-                if (data.getResult() != null) {
+                if (data.getResult() != null && !data.getResult().isEmpty()) {
                     resetView();
                     List<TaskProductInfo> taskProductInfos = data.getResult();
                     for (int i = 0; i < taskProductInfos.size(); i++) {
