@@ -174,6 +174,7 @@ public class DBUtils {
             myTaskInfo.setAlarmList(getAlarmList(cursor.getString(cursor.getColumnIndex("TASK_UUID"))));
             myTaskInfos.add(myTaskInfo);
         }
+        cursor.close();
 
         return myTaskInfos;
     }
@@ -199,6 +200,7 @@ public class DBUtils {
             uploadTaskInfo.setTimes(getAlarmList(cursor.getString(cursor.getColumnIndex("TASK_UUID"))));
             uploadTaskInfos.add(uploadTaskInfo);
         }
+        cursor.close();
 
         return uploadTaskInfos;
     }
@@ -331,8 +333,7 @@ public class DBUtils {
     public void deleteStatuses(String taskUUID) {
         List<StatusInfo> statusInfos = statusInfoDao.queryBuilder()
                 .where(StatusInfoDao.Properties.TaskUUID.eq(taskUUID)).list();
-        StatusInfo status = statusInfos.get(0);
-        statusInfoDao.delete(status);
+        statusInfoDao.deleteInTx(statusInfos);
     }
 
 

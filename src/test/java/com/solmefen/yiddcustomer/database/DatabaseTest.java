@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.solmefen.yiddcustomer.base.CustomerApplication;
 import com.solmefen.yiddcustomer.models.MyTaskInfo;
 
 import java.util.Arrays;
@@ -56,5 +57,18 @@ public class DatabaseTest {
         db.deleteTasks("uuid-a");
         assertEquals(0, db.queryProductTaskInfo("uuid-a").size());
         assertEquals(1, db.queryTaskInfo().size());
+    }
+
+    /** 删除一个提醒的状态：每个时间的都删掉；没有状态时不出错 */
+    @Test
+    public void deletingATasksStatusesRemovesThemAll() {
+        DBUtils db = DBUtils.getInstance(RuntimeEnvironment.getApplication());
+        db.insertTaskWithStatus(new TaskInfo(null, "08:00", "阿莫西林", "2", "张三", "uuid-statuses"));
+        db.insertTaskWithStatus(new TaskInfo(null, "20:00", "阿莫西林", "2", "张三", "uuid-statuses"));
+        db.deleteStatuses("uuid-statuses");
+        StatusInfoDao statuses = CustomerApplication.getDaoSession(RuntimeEnvironment.getApplication()).getStatusInfoDao();
+        assertEquals(0, statuses.queryBuilder().where(StatusInfoDao.Properties.TaskUUID.eq("uuid-statuses")).count());
+        db.deleteStatuses("uuid-statuses");
+        db.deleteTasks("uuid-statuses");
     }
 }
