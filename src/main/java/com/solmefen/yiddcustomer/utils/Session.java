@@ -120,6 +120,7 @@ public class Session {
                 result = false;
             }
         }
+        cursor.close();
         return result;
     }
 
