@@ -187,10 +187,10 @@ public final class StubServer {
             send(ex, 400, "text/plain; charset=utf-8", ("请求无法解密: " + e).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        if ("/CustomerApi/".equals(path)) {
-            // 旧版 YDDNetWork.getDesc：原样返回文章的网页（不加密）
-            send(ex, 200, "text/html; charset=utf-8",
-                    Pages.material(store, Store.str(params, "materialId")).getBytes(StandardCharsets.UTF_8));
+        if ("/CustomerApi/WebView/desc".equals(path)) {
+            // 旧版 YDDNetWork.getDesc：POST 到文章网页的地址（materialId 在网址里），原样返回网页（不加密）
+            send(ex, 200, "text/html; charset=utf-8", Pages.material(store,
+                    parseForm(ex.getRequestURI().getRawQuery()).get("materialId")).getBytes(StandardCharsets.UTF_8));
             return;
         }
         Api.Handler handler = routes.get(path);

@@ -25,6 +25,7 @@ import com.solmefen.yiddcustomer.fragment.home.HomeFragment;
 import com.solmefen.yiddcustomer.fragment.home.KnowledgeFragment;
 import com.solmefen.yiddcustomer.models.MaterialCategoryInfo;
 import com.solmefen.yiddcustomer.models.MaterialInfo;
+import com.solmefen.yiddcustomer.network.YDDNetWork;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +142,20 @@ public class KnowledgeTest {
         List<String> expected = titles(id);
         Net.until(() -> items(articles) == expected.size());
         assertEquals(expected, titles(articles));
+    }
+
+    /** 旧版网络层（YDDNetWork）取文章的网页：服务器上文章详情的地址 */
+    @Test
+    public void theOlderNetworkLayerFetchesAnArticlesPage() {
+        String id;
+        String title;
+        synchronized (server.store()) {
+            JsonObject m = newestFirst().get(0);
+            id = Store.str(m, "materialId");
+            title = Store.str(m, "title");
+        }
+        Net.Answer<String> page = Net.call(l -> YDDNetWork.getInstance().getDesc(id, l));
+        assertTrue(page.failure, page.data != null && page.data.getResult().contains("<h3>" + title + "</h3>"));
     }
 
     // ---------- 帮助 ----------

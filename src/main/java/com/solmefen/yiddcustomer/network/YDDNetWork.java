@@ -691,7 +691,7 @@ public class YDDNetWork {
     }
 
     public void getDesc(String materialId, final YDDNetworkListener listener) {
-        final String url = "http://203.0.113.10:8092/CustomerApi/";
+        final String url = "http://203.0.113.10:8092/CustomerApi/WebView/desc?materialId=" + materialId;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("materialId", materialId);
         postDirect(url, params, new TypeToken<RemoteReturnData<String>>() {
