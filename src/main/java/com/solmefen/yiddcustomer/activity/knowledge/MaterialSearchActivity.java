@@ -80,12 +80,13 @@ public class MaterialSearchActivity extends BaseActivity implements SwipeRefresh
      * @param sw 搜索词
      */
     public void initProductsResult(String sw){
+        final int requestOffset = mOffset;
         getNetwork().searchMaterial(sw, mOffset, mLimit, new YDDNetworkListener() {
             @Override
             public void onSuccess(RemoteReturnData data) {
                 if(data.getResult() != null){
                     List<MaterialInfo> materialInfos = (List<MaterialInfo>)data.getResult();
-                    if(mOffset == 0){
+                    if(requestOffset == 0){
                         materialAdapter = new MaterialListAdapter(MaterialSearchActivity.this, materialInfos);
                         result_list_view.setAdapter(materialAdapter);
                     }else{
@@ -100,6 +101,9 @@ public class MaterialSearchActivity extends BaseActivity implements SwipeRefresh
                         result_list_view.setLoadable(true);
                     }
                 }else{
+                    if(requestOffset == 0 && materialAdapter != null){
+                        materialAdapter.setItems(null);
+                    }
                     result_list_view.setLoadable(false);
                 }
             }

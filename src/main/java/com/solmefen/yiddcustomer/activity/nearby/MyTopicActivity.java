@@ -88,11 +88,12 @@ public class MyTopicActivity extends BaseActivity implements LoadMoreListView.On
     }
 
     private void getTopic() {
+        final int requestOffset = offset;
         getNetwork().userTopic(offset, limit, new YDDNetworkListener<List<Topic>>() {
             @Override
             public void onSuccess(RemoteReturnData<List<Topic>> data) {
                 if (data.getResult() != null) {
-                    if (offset == 0) {
+                    if (requestOffset == 0) {
                         list.clear();
                     }
                     list.addAll(data.getResult());
