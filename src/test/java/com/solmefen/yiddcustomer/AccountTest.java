@@ -176,7 +176,7 @@ public class AccountTest {
 
     /** 个人资料还没取到（没有带 user）时修改联系电话：只改电话 */
     @Test
-    public void changePhoneBeforeTheProfileArrived() {
+    public void changePhoneAndNicknameBeforeTheProfileArrived() {
         User me = newUser("pass11");
         Activity phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         type(phone, R.id.editText, "13912345679");
@@ -185,6 +185,11 @@ public class AccountTest {
         JsonObject saved = user(me.getLoginId());
         assertEquals("13912345679", Store.str(saved, "phone"));
         assertEquals(me.getNickname(), Store.str(saved, "nickname"));
+        Activity nickname = Robolectric.buildActivity(ChangeNicknameActivity.class).setup().get();
+        type(nickname, R.id.editText, "小林");
+        click(nickname, R.id.rightTV);
+        Net.until(nickname::isFinishing);
+        assertEquals("小林", Store.str(user(me.getLoginId()), "nickname"));
     }
 
     @Test

@@ -186,6 +186,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         ActivityManagerUtils.create().finishActivity(this);
         System.gc();
         ButterKnife.unbind(this);
+        closeNetDialog();
         super.onDestroy();
     }
 

@@ -70,8 +70,11 @@ public class WelcomeActivity extends BaseActivity {
 
     private void versionCheck() {
         getNetwork().getAppInfomation(new YDDNetworkListener<VersionInfo>() {
+            private boolean answered;
+
             @Override
             public void onSuccess(RemoteReturnData<VersionInfo> data) {
+                answered = true;
                 if (data.getResult() != null) {
                     VersionInfo versionInfo = data.getResult();
                     if (versionInfo != null && StringUtils.notEmpty(versionInfo.getVersionCode()) && AppInfoUtils.checkVersion(mContext, versionInfo.getVersionCode())) {
@@ -85,6 +88,7 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String reason) {
+                answered = true;
                 ToastUtil.showToast("检查更新失败!");
                 isLoaded();
             }
@@ -92,6 +96,9 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 closeNetDialog();
+                if (!answered) { // 网络错误：同检查失败，照常进入下一页
+                    isLoaded();
+                }
             }
         });
     }

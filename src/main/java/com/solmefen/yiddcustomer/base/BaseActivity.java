@@ -219,6 +219,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         ActivityManagerUtils.create().finishActivity(this);
         System.gc();
         ButterKnife.unbind(this);
+        closeNetDialog();
         super.onDestroy();
     }
 

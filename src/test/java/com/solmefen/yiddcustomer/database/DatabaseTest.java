@@ -57,6 +57,7 @@ public class DatabaseTest {
         db.deleteTasks("uuid-a");
         assertEquals(0, db.queryProductTaskInfo("uuid-a").size());
         assertEquals(1, db.queryTaskInfo().size());
+        db.deleteAllTask(); // 库是共用的：不留给别的测试
     }
 
     /** 删除一个提醒的状态：每个时间的都删掉；没有状态时不出错 */

@@ -80,8 +80,11 @@ public class WelcomeActivity extends BaseBottomActivity {
 
     private void versionCheck() {
         getNetwork().getAppInfomation(new YDDNetworkListener<VersionInfo>() {
+            private boolean answered;
+
             @Override
             public void onSuccess(RemoteReturnData<VersionInfo> data) {
+                answered = true;
                 if(data.getResult() != null){
                     final VersionInfo versionInfo = (VersionInfo)data.getResult();
                     if(versionInfo != null) {
@@ -99,6 +102,7 @@ public class WelcomeActivity extends BaseBottomActivity {
 
             @Override
             public void onFailure(String reason) {
+                answered = true;
                 ToastUtil.showToast("检查更新失败!");
                 loginCheck();
             }
@@ -106,6 +110,9 @@ public class WelcomeActivity extends BaseBottomActivity {
             @Override
             public void onFinished() {
                 WelcomeActivity.this.closeNetDialog();
+                if (!answered) { // 网络错误：同检查失败，照常进入下一页
+                    loginCheck();
+                }
             }
         });
 

@@ -63,6 +63,11 @@ public class ChangeNicknameActivity extends BaseActivity {
         } else {
 
             //修改用户基本信息
+            if (user == null) {
+                // 个人资料还没取到：只提交昵称
+                user = new User();
+                user.setUserId(Cache.getUserId());
+            }
             user.setNickname(str);
             getNetwork().profileEdit(user, new YDDNetworkListener<JsonElement>() {
                 @Override

@@ -115,7 +115,7 @@ public class AddTaskActivity extends BaseActivity {
             if(StringUtils.isEmpty(barcode)){
                 ToastUtil.showToast("未获取二维码数据");
             }else {
-                if(barcode.matches("^http\\:\\/\\/www.pharma-shop.example\\/product\\/mobile\\/barcode\\/[0123456789ABCDEFGHJKLMNPQRST]{15}$")){
+                if(barcode.matches("^http\\:\\/\\/www\\.pharma-shop\\.example\\/product\\/mobile\\/barcode\\/[0123456789ABCDEFGHJKLMNPQRST]{15}$")){
                     // strip the URL prefix, keeping only the product code
                     String code = barcode.replaceAll("http\\:\\/\\/www.pharma-shop.example\\/product\\/mobile\\/barcode\\/", "");
                     getTaskProductInfo(code, null);

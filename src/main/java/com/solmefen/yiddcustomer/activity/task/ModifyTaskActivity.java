@@ -199,7 +199,7 @@ public class ModifyTaskActivity extends BaseActivity {
             if (StringUtils.isEmpty(barcode)) {
                 ToastUtil.showToast("未获取二维码数据");
             } else {
-                if (barcode.matches("^http\\:\\/\\/www.vendor.example\\/product\\/mobile\\/barcode\\/[0123456789ABCDEFGHJKLMNPQRST]{15}$")) {
+                if (barcode.matches("^http\\:\\/\\/www\\.vendor\\.example\\/product\\/mobile\\/barcode\\/[0123456789ABCDEFGHJKLMNPQRST]{15}$")) {
                     String code = barcode.replace("http://www.vendor.example/product/mobile/barcode/", "");
                     getTaskProductInfo(code, null);
                 } else {

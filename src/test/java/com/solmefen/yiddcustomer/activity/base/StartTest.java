@@ -85,16 +85,7 @@ public class StartTest {
         assertTrue(phone.texts().toString(), phone.texts().contains("发现新版本"));
     }
 
-    /** 服务器拒绝版本检查时照常进入下一页 */
-    @Test
-    public void aRefusedVersionCheckStillLeadsOn() {
-        server.store().version = null;
-        Phone phone = new Phone();
-        phone.start();
-        assertEquals(Arrays.asList("WelcomeActivity", "SplashActivity"), phone.screens());
-    }
-
-    /** 旧版启动页：版本检查被拒绝、或不更新（取消）时也进入下一页 */
+    /** 旧版启动页：版本检查被拒绝、不更新（取消）或连不上服务器时也进入下一页 */
     @Test
     public void theOlderWelcomeScreenLeadsOnWhenRefusedOrWhenTheUpdateIsDeclined() {
         JsonObject version = server.store().version;
@@ -110,6 +101,11 @@ public class StartTest {
         Net.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Net.until(() -> next(declined.get()) != null);
+
+        System.setProperty("ydd.server", "http://127.0.0.1:1");
+        ActivityController<com.solmefen.yiddcustomer.activity.WelcomeActivity> offline =
+                Robolectric.buildActivity(com.solmefen.yiddcustomer.activity.WelcomeActivity.class).setup();
+        Net.until(() -> next(offline.get()) != null);
     }
 
     /** 让时间走一步，返回页面启动的下一页 */
@@ -118,17 +114,19 @@ public class StartTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** 版本检查被拒绝或连不上服务器：说明原因，照常进入下一页 */
     @Test
-    public void aRefusedOrUnreachableVersionCheckSaysSo() {
+    public void aRefusedOrUnreachableVersionCheckSaysSoAndLeadsOn() {
         server.store().version = null;
         Phone phone = new Phone();
         phone.start();
         assertEquals("检查更新失败!", phone.toast());
+        assertEquals(Arrays.asList("WelcomeActivity", "SplashActivity"), phone.screens());
 
         System.setProperty("ydd.server", "http://127.0.0.1:1");
         phone = new Phone();
         phone.start();
         assertEquals("网络错误", phone.toast());
-        assertEquals(Arrays.asList("WelcomeActivity"), phone.screens());
+        assertEquals(Arrays.asList("WelcomeActivity", "SplashActivity"), phone.screens());
     }
 }
