@@ -68,17 +68,8 @@ public class CouponTest {
         Activity order = open(SingleOrderActivity.class, new Intent().putExtra("product_info", product("1")));
         click(order.findViewById(R.id.addIV));
         click(order.findViewById(R.id.addIV));
-        click(order.findViewById(R.id.couponLL));
-        Intent toCoupons = shadowOf(order).getNextStartedActivityForResult().intent;
-        Activity coupons = open(CouponsSelectActivity.class, toCoupons);
-        ListView list = coupons.findViewById(R.id.coupon_list_view);
-        Net.until(() -> items(list) == 3);
-        tapCoupon(list, "维生素C咀嚼片消费券");
-        tapCoupon(list, "满50减10");
-        tapCoupon(list, "新人现金券");
+        chooseCoupons(order, "维生素C咀嚼片消费券", "满50减10", "新人现金券");
         assertEquals("最多选择两张优惠券", ShadowToast.getTextOfLatestToast());
-        click(coupons.findViewById(R.id.use_coupons_btn));
-        shadowOf(order).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), null);
         Set<String> chosen = new TreeSet<>();
         for (CouponInfo c : Variable.getSelectedCoupons()) {
             chosen.add(c.getName());
@@ -93,15 +84,22 @@ public class CouponTest {
         newUser();
         Activity order = open(SingleOrderActivity.class, new Intent().putExtra("product_info", product("1")));
         click(order.findViewById(R.id.addIV));
+        chooseCoupons(order, "满50减10");
+        assertEquals("40.0", text(order, R.id.totalPriceTV));
+    }
+
+    /** 从下单页打开选券页，依次点这些券，再点“使用”交回下单页 */
+    private static void chooseCoupons(Activity order, String... names) {
         click(order.findViewById(R.id.couponLL));
         Intent toCoupons = shadowOf(order).getNextStartedActivityForResult().intent;
         Activity coupons = open(CouponsSelectActivity.class, toCoupons);
         ListView list = coupons.findViewById(R.id.coupon_list_view);
         Net.until(() -> items(list) == 3);
-        tapCoupon(list, "满50减10");
+        for (String name : names) {
+            tapCoupon(list, name);
+        }
         click(coupons.findViewById(R.id.use_coupons_btn));
         shadowOf(order).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), null);
-        assertEquals("40.0", text(order, R.id.totalPriceTV));
     }
 
     private static Set<String> names(ListView list) {
