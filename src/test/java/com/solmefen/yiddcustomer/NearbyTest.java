@@ -147,6 +147,7 @@ public class NearbyTest {
         String uid = Screens.newUser().getUserId();
         Activity signUp = open(SignUpActivity.class, extras("productId", "91", "eventId", "501"));
         Net.until(() -> signUp.findViewById(R.id.sign_up_btn).isEnabled());
+        Screens.quiet(); // 商品详情也到了，报名页才打开确认页
         click(signUp, R.id.sign_up_btn);
         Intent confirmIntent = shadowOf(signUp).peekNextStartedActivity();
         Activity noAddress = next(signUp);
