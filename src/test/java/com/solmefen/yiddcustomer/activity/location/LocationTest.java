@@ -190,6 +190,10 @@ public class LocationTest {
         assertTrue(phone.activity() instanceof ShareLocationActivity);
         RongIMClient im = RongIMClient.getInstance();
         int before = im.getLatestMessages(Conversation.ConversationType.GROUP, "2001", 1000).size();
+        // 用户等地图移到我的位置、查到地址后再发送
+        AMap map = ((MapView) phone.activity().findViewById(R.id.mapView)).getMap();
+        Net.until(() -> Math.abs(map.getCameraPosition().target.latitude - lat()) < 1e-4);
+        phone.follow();
         phone.tap("rightTV"); // 发送：地图中心（我的位置）
         List<Message> messages = im.getLatestMessages(Conversation.ConversationType.GROUP, "2001", 1000);
         assertEquals(before + 1, messages.size());
