@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.activity.BaseActivity;
 import com.solmefen.yiddcustomer.activity.product.AddressSelectActivity;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.models.AddressInfo;
 import com.solmefen.yiddcustomer.models.ProductInfo;
@@ -129,12 +130,12 @@ public class ConfirmSignUpActivity extends BaseActivity {
     @OnClick({R.id.addressLL, R.id.setAddressLL})
     protected void selectAddress() {
         intent = new Intent(mContext, AddressSelectActivity.class);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, Constant.Request.REQUEST_ADDRESS);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11 && resultCode == 11) {
+        if (requestCode == Constant.Request.REQUEST_ADDRESS && resultCode == Constant.Result.RESULT_ADDRESS) {
             AddressInfo address = (AddressInfo) data.getSerializableExtra("address");
             nameTV.setText(address.getContact());
             phoneTV.setText(address.getMobile());

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.adapter.AddressListAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.models.AddressInfo;
 import com.solmefen.yiddcustomer.models.RemoteReturnData;
 import com.solmefen.yiddcustomer.network.YDDNetworkListener;
@@ -134,7 +135,7 @@ public class AddressSelectActivity extends BaseActivity implements SwipeRefreshL
         Bundle bundle = new Bundle();
         bundle.putSerializable("address", mAddressListAdapter.getItem(position));
         intent.putExtras(bundle);
-        setResult(11, intent);
+        setResult(Constant.Result.RESULT_ADDRESS, intent);
         finish();
     }
 }

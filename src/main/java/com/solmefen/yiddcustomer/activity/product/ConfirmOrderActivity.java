@@ -22,6 +22,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.adapter.CartInOrderAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.models.AccountNumInfo;
 import com.solmefen.yiddcustomer.models.AddressInfo;
@@ -191,7 +192,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        registerReceiver(receiver, new IntentFilter("LOCATED"));
+        registerReceiver(receiver, new IntentFilter(Constant.Action.LOCATED));
         int number = 0;
         ArrayList<ProductInfo> carts = (ArrayList<ProductInfo>) getIntent().getSerializableExtra("cart");
         for (ProductInfo cart : carts) {
@@ -259,7 +260,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 bundle.putBoolean("isSingle", false);
                 bundle.putDouble("product_total", productTotal);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, Constant.Request.REQUEST_COUPON);
                 break;
             case R.id.confirmBtn:
                 if (address == null) {
@@ -320,7 +321,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             case R.id.setAddressLL:
             case R.id.addressLL:
                 intent = new Intent(mContext, AddressSelectActivity.class);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, Constant.Request.REQUEST_ADDRESS);
                 break;
             case R.id.payMethodLL:
                 final PayMethodDialog dialog = new PayMethodDialog(mContext);
@@ -401,14 +402,14 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11 && resultCode == 11) {
+        if (requestCode == Constant.Request.REQUEST_ADDRESS && resultCode == Constant.Result.RESULT_ADDRESS) {
             address = (AddressInfo) data.getSerializableExtra("address");
             nameTV.setText(address.getContact());
             phoneTV.setText(address.getMobile());
             addressTV.setText(address.getCity() + address.getDistrict() + address.getAddress());
             setAddressLL.setVisibility(View.GONE);
             addressLL.setVisibility(View.VISIBLE);
-        } else if (requestCode == 12 && resultCode == 12) {
+        } else if (requestCode == Constant.Request.REQUEST_COUPON && resultCode == Constant.Result.RESULT_COUPON) {
             calculatePrice();
         }
         super.onActivityResult(requestCode, resultCode, data);

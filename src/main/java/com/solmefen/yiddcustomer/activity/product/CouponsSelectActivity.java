@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.adapter.CouponsSelectAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.models.CouponInfo;
 import com.solmefen.yiddcustomer.models.ProductInfo;
@@ -157,7 +158,7 @@ public class CouponsSelectActivity extends BaseActivity implements SwipeRefreshL
     //    使用选择的优惠卷
     @OnClick(R.id.use_coupons_btn)
     protected void SelectUseCoupon() {
-        setResult(12);
+        setResult(Constant.Result.RESULT_COUPON);
         // 缓存选择的优惠卷
         Variable.setSelectedCoupons(CacheList);
         finish();

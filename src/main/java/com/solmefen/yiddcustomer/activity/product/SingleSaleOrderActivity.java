@@ -19,6 +19,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.BaseActivity;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.models.AccountNumInfo;
 import com.solmefen.yiddcustomer.models.AddressInfo;
@@ -284,7 +285,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
 
             case R.id.addressLL:
                 intent = new Intent(mContext, AddressSelectActivity.class);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, Constant.Request.REQUEST_ADDRESS);
                 break;
             case R.id.payMethodLL: {
                 final PayMethodDialog dialog = new PayMethodDialog(mContext);
@@ -309,7 +310,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
                 bundle.putBoolean("isSingle", true);
                 bundle.putDouble("product_total", productTotal);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, Constant.Request.REQUEST_COUPON);
             }
             break;
             case R.id.subIV: {
@@ -365,14 +366,14 @@ public class SingleSaleOrderActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11 && resultCode == 11) {
+        if (requestCode == Constant.Request.REQUEST_ADDRESS && resultCode == Constant.Result.RESULT_ADDRESS) {
             address = (AddressInfo) data.getSerializableExtra("address");
             nameTV.setText(address.getContact());
             phoneTV.setText(address.getMobile());
             addressTV.setText(address.getCity() + address.getDistrict() + address.getAddress());
             setAddressLL.setVisibility(View.GONE);
             addressLL.setVisibility(View.VISIBLE);
-        } else if (requestCode == 12 && resultCode == 12) {
+        } else if (requestCode == Constant.Request.REQUEST_COUPON && resultCode == Constant.Result.RESULT_COUPON) {
             //获取优惠券
             calculatePrice();
         }

@@ -21,6 +21,7 @@ import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.activity.BaseActivity;
 import com.solmefen.yiddcustomer.activity.product.AddressSelectActivity;
 import com.solmefen.yiddcustomer.activity.product.CouponsSelectActivity;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.models.AccountNumInfo;
 import com.solmefen.yiddcustomer.models.AddressInfo;
@@ -287,7 +288,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
             case R.id.setAddressLL://设置收货地址
             case R.id.addressLL://点击重新设置收货地址
                 intent = new Intent(mContext, AddressSelectActivity.class);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, Constant.Request.REQUEST_ADDRESS);
                 break;
             case R.id.payMethodLL://设置支付方式
                 PayMethodDialog dialog = new PayMethodDialog(mContext);
@@ -311,7 +312,7 @@ public class SingleSaleOrderActivity extends BaseActivity {
                 bundle.putBoolean("isSingle", true);
                 bundle.putDouble("product_total", productTotal);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, Constant.Request.REQUEST_COUPON);
                 break;
             case R.id.subIV:
                 product.setQuantity((Integer.parseInt(product.getQuantity()) - 1) + "");
@@ -361,14 +362,14 @@ public class SingleSaleOrderActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11 && resultCode == 11) {
+        if (requestCode == Constant.Request.REQUEST_ADDRESS && resultCode == Constant.Result.RESULT_ADDRESS) {
             address = (AddressInfo) data.getSerializableExtra("address");
             nameTV.setText(address.getContact());
             phoneTV.setText(address.getMobile());
             addressTV.setText(address.getCity() + address.getDistrict() + address.getAddress());
             setAddressLL.setVisibility(View.GONE);
             addressLL.setVisibility(View.VISIBLE);
-        } else if (requestCode == 12 && resultCode == 12) {
+        } else if (requestCode == Constant.Request.REQUEST_COUPON && resultCode == Constant.Result.RESULT_COUPON) {
             calculatePrice();
         }
         super.onActivityResult(requestCode, resultCode, data);
