@@ -15,6 +15,7 @@ import com.solmefen.yiddcustomer.adapter.ListIndexAdapter;
 import com.solmefen.yiddcustomer.adapter.ProductsIndexAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.event.ApplicationEvent;
+import com.solmefen.yiddcustomer.event.EventID;
 import com.solmefen.yiddcustomer.models.IndexInfo;
 import com.solmefen.yiddcustomer.models.ProductInfo;
 import com.solmefen.yiddcustomer.models.RemoteReturnData;
@@ -90,7 +91,7 @@ public class IndexActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     public void onEvent(ApplicationEvent applicationEvent) {
         switch (applicationEvent.getMessage_id()) {
-            case 10008:
+            case EventID.INDEX.GET_PRODUCT:
                 initProductsGrid(null, applicationEvent.getMessage_cotent(), 0);
                 effectId = applicationEvent.getMessage_cotent();
                 break;
