@@ -22,6 +22,7 @@ import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.activity.BaseActivity;
 import com.solmefen.yiddcustomer.activity.personal.LoginActivity;
 import com.solmefen.yiddcustomer.adapter.PhotosPagerAdapter;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.data.Cache;
 import com.solmefen.yiddcustomer.models.ProductInfo;
@@ -98,7 +99,7 @@ public class SignUpActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        BoardHeight = CommonUtil.getScreenWidth(this) * 496/720;
+        BoardHeight = CommonUtil.getScreenWidth(this) * Constant.Screen.DEFAULT_DETAIL_HEIGHT / Constant.Screen.DEFAULT_WITDH;
 
         fl_pd.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

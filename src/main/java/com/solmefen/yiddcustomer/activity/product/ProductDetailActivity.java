@@ -33,6 +33,7 @@ import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.activity.personal.LoginActivity;
 import com.solmefen.yiddcustomer.adapter.PhotosPagerAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.CartInfo;
 import com.solmefen.yiddcustomer.models.ProductInfo;
@@ -101,7 +102,7 @@ public class ProductDetailActivity extends BaseActivity {
     protected void initView() {
 
         // 初始化布局高度适应屏幕
-        BoardHeight = DensityUtil.getScreenWidth(this) * 496 / 720;
+        BoardHeight = DensityUtil.getScreenWidth(this) * Constant.Screen.DEFAULT_DETAIL_HEIGHT / Constant.Screen.DEFAULT_WITDH;
         fl_pd.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewPager.LayoutParams.MATCH_PARENT, BoardHeight));
         pager_pd.setLayoutParams(new FrameLayout.LayoutParams(

@@ -25,6 +25,7 @@ import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.activity.personal.LoginActivity;
 import com.solmefen.yiddcustomer.adapter.PhotosPagerAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.ProductInfo;
 import com.solmefen.yiddcustomer.models.PromotionInfo;
@@ -83,7 +84,7 @@ public class SaleProductActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        BoardHeight = DensityUtil.getScreenWidth(this) * 496 / 720;
+        BoardHeight = DensityUtil.getScreenWidth(this) * Constant.Screen.DEFAULT_DETAIL_HEIGHT / Constant.Screen.DEFAULT_WITDH;
         fl_pd.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BoardHeight));
         pager_pd.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BoardHeight));
 

@@ -22,6 +22,7 @@ import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.activity.personal.LoginActivity;
 import com.solmefen.yiddcustomer.adapter.PhotosPagerAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.ProductInfo;
 import com.solmefen.yiddcustomer.models.RemoteReturnData;
@@ -82,7 +83,7 @@ public class SignUpActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        BoardHeight = DensityUtil.getScreenWidth(this) * 496 / 720;
+        BoardHeight = DensityUtil.getScreenWidth(this) * Constant.Screen.DEFAULT_DETAIL_HEIGHT / Constant.Screen.DEFAULT_WITDH;
         fl_pd.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BoardHeight));
         pager_pd.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, BoardHeight));
         WebSettings settings = product_detail_wv.getSettings();
