@@ -1,11 +1,6 @@
 package com.solmefen.yiddcustomer.activity.subfunc;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,13 +11,13 @@ public class LotteryActivity$$ViewBinder<T extends LotteryActivity> implements B
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.right_ib, "field 'right_ib'");
-    target.right_ib = (ImageButton) finder.castView(view, R.id.right_ib, "field 'right_ib'");
+    target.right_ib = finder.castView(view, R.id.right_ib, "field 'right_ib'");
     view = finder.findRequiredView(source, R.id.action_bar_ll, "field 'action_bar_ll'");
-    target.action_bar_ll = (LinearLayout) finder.castView(view, R.id.action_bar_ll, "field 'action_bar_ll'");
+    target.action_bar_ll = finder.castView(view, R.id.action_bar_ll, "field 'action_bar_ll'");
     view = finder.findRequiredView(source, R.id.lottery_pointer_iv, "field 'lottery_pointer_iv'");
-    target.lottery_pointer_iv = (ImageView) finder.castView(view, R.id.lottery_pointer_iv, "field 'lottery_pointer_iv'");
+    target.lottery_pointer_iv = finder.castView(view, R.id.lottery_pointer_iv, "field 'lottery_pointer_iv'");
     view = finder.findRequiredView(source, R.id.start_lottery_btn, "field 'start_lottery_btn' and method 'startLottery'");
-    target.start_lottery_btn = (Button) finder.castView(view, R.id.start_lottery_btn, "field 'start_lottery_btn'");
+    target.start_lottery_btn = finder.castView(view, R.id.start_lottery_btn, "field 'start_lottery_btn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -32,7 +27,7 @@ public class LotteryActivity$$ViewBinder<T extends LotteryActivity> implements B
         }
       });
     view = finder.findRequiredView(source, R.id.lottery_time_tv, "field 'lottery_time_tv'");
-    target.lottery_time_tv = (TextView) finder.castView(view, R.id.lottery_time_tv, "field 'lottery_time_tv'");
+    target.lottery_time_tv = finder.castView(view, R.id.lottery_time_tv, "field 'lottery_time_tv'");
   }
 
   @Override public void unbind(T target) {

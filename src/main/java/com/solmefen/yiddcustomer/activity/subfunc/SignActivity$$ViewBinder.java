@@ -45,7 +45,7 @@ public class SignActivity$$ViewBinder<T extends com.solmefen.yiddcustomer.activi
     target.sign5_V = finder.castView(view, R.id.sign5_V, "field 'sign5_V'");
     view = finder.findRequiredView(source, R.id.signLL, "field 'signLL' and method 'onClick'");
     target.signLL = finder.castView(view, R.id.signLL, "field 'signLL'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
