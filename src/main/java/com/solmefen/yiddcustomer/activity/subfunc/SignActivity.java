@@ -334,13 +334,13 @@ public class SignActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Date s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Date date) {
+            super.onPostExecute(date);
 
             closeNetDialog();
 
-            if (s != null) {
-                currentDate = s;
+            if (date != null) {
+                currentDate = date;
                 InitDateBar();
             } else {
                 ToastUtil.showToast("网络连接失败");
