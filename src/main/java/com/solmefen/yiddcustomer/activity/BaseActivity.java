@@ -68,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // 将此Activity放入到List中去
         ActivityManagerUtils.create().addActivity(this);
         setContentView(setLayoutId());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         tintManager = new SystemBarTintManager(this);
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     // Android KitKat以上版本设置沉浸式状态栏
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
