@@ -18,8 +18,8 @@ public class ModifyGroupActivity$$ViewBinder<T extends com.solmefen.yiddcustomer
     target.avatar_iv = finder.castView(view, R.id.avatar_iv, "field 'avatar_iv'");
     view = finder.findRequiredView(source, R.id.group_brief_tv, "field 'group_brief_tv'");
     target.group_brief_tv = finder.castView(view, R.id.group_brief_tv, "field 'group_brief_tv'");
-    view = finder.findRequiredView(source, 2131624240, "field 'group_func_btn' and method 'submmit'");
-    target.group_func_btn = finder.castView(view, 2131624240, "field 'group_func_btn'");
+    view = finder.findRequiredView(source, R.id.group_func_btn, "field 'group_func_btn' and method 'submmit'");
+    target.group_func_btn = finder.castView(view, R.id.group_func_btn, "field 'group_func_btn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.submmit();
@@ -31,8 +31,8 @@ public class ModifyGroupActivity$$ViewBinder<T extends com.solmefen.yiddcustomer
     target.brief_ll = finder.castView(view, R.id.brief_ll, "field 'brief_ll'");
     view = finder.findRequiredView(source, R.id.group_location_tv, "field 'group_location_tv'");
     target.group_location_tv = finder.castView(view, R.id.group_location_tv, "field 'group_location_tv'");
-    view = finder.findRequiredView(source, 2131624198, "field 'group_location_ll' and method 'SelectGroupLocation'");
-    target.group_location_ll = finder.castView(view, 2131624198, "field 'group_location_ll'");
+    view = finder.findRequiredView(source, R.id.group_location_ll, "field 'group_location_ll' and method 'SelectGroupLocation'");
+    target.group_location_ll = finder.castView(view, R.id.group_location_ll, "field 'group_location_ll'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.SelectGroupLocation();

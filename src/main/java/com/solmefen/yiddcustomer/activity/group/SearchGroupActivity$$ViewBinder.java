@@ -13,8 +13,8 @@ import com.solmefen.yiddcustomer.R;
 public class SearchGroupActivity$$ViewBinder<T extends com.solmefen.yiddcustomer.activity.group.SearchGroupActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131624160, "field 'rightTV' and method 'search'");
-    target.rightTV = finder.castView(view, 2131624160, "field 'rightTV'");
+    view = finder.findRequiredView(source, R.id.rightTV, "field 'rightTV' and method 'search'");
+    target.rightTV = finder.castView(view, R.id.rightTV, "field 'rightTV'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.search();

@@ -185,7 +185,7 @@ public class SubmitTopicActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             uploadImgUtils = null;
-                            GlideImageLoaderUtils.displayImageInActivity((Activity) mContext, "mipmap://2130903055", photo_iv);
+                            GlideImageLoaderUtils.displayImageInActivity((Activity) mContext, "mipmap://" + R.mipmap.bg_add_btn, photo_iv);
                             photo_fl.setVisibility(View.GONE);
                             select_photo_iv.setVisibility(View.VISIBLE);
                         }
