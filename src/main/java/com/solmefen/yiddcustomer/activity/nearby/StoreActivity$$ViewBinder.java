@@ -12,7 +12,7 @@ public class StoreActivity$$ViewBinder<T extends com.solmefen.yiddcustomer.activ
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mapView, "field 'mapView'");
-    target.mapView = (MapView) finder.castView(view, R.id.mapView, "field 'mapView'");
+    target.mapView = finder.castView(view, R.id.mapView, "field 'mapView'");
   }
 
   @Override

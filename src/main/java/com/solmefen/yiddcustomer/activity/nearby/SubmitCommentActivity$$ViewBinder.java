@@ -14,7 +14,7 @@ public class SubmitCommentActivity$$ViewBinder<T extends com.solmefen.yiddcustom
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rightTV, "field 'rightTv' and method 'sendComment'");
-    target.rightTv = (TextView) finder.castView(view, R.id.rightTV, "field 'rightTv'");
+    target.rightTv = finder.castView(view, R.id.rightTV, "field 'rightTv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -22,7 +22,7 @@ public class SubmitCommentActivity$$ViewBinder<T extends com.solmefen.yiddcustom
       }
     });
     view = finder.findRequiredView(source, R.id.comment_content_et, "field 'comment_content_et'");
-    target.comment_content_et = (EditText) finder.castView(view, R.id.comment_content_et, "field 'comment_content_et'");
+    target.comment_content_et = finder.castView(view, R.id.comment_content_et, "field 'comment_content_et'");
   }
 
   @Override

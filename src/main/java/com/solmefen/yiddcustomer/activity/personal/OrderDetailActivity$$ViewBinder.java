@@ -25,7 +25,7 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
     target.listView = finder.castView(view, R.id.listView, "field 'listView'");
     view = finder.findRequiredView(source, R.id.payNowLL, "field 'payNowLL' and method 'onClick'");
     target.payNowLL = finder.castView(view, R.id.payNowLL, "field 'payNowLL'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }

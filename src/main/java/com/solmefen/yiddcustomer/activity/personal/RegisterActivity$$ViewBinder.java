@@ -17,7 +17,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     target.phoneET = finder.castView(view, R.id.phoneET, "field 'phoneET'");
     view = finder.findRequiredView(source, R.id.captchaBtn, "field 'captchaBtn' and method 'onClick'");
     target.captchaBtn = finder.castView(view, R.id.captchaBtn, "field 'captchaBtn'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
@@ -28,19 +28,19 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     target.pwdET = finder.castView(view, R.id.pwdET, "field 'pwdET'");
     view = finder.findRequiredView(source, R.id.pwdIV, "field 'pwdIV' and method 'onClick'");
     target.pwdIV = finder.castView(view, R.id.pwdIV, "field 'pwdIV'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.protocolTV, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.registerBtn, "method 'register'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.register();
       }

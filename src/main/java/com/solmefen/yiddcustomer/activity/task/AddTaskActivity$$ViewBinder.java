@@ -13,33 +13,33 @@ import com.solmefen.yiddcustomer.R;
 public class AddTaskActivity$$ViewBinder<T extends AddTaskActivity> implements ButterKnife.ViewBinder<T> {
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.drug_tv, "field 'drug_tv'");
-        target.drug_tv = (TextView) finder.castView(view, R.id.drug_tv, "field 'drug_tv'");
-        view = (View) finder.findRequiredView(source, R.id.dose_et, "field 'dose_et'");
-        target.dose_et = (EditText) finder.castView(view, R.id.dose_et, "field 'dose_et'");
-        view = (View) finder.findRequiredView(source, R.id.user_tv, "field 'user_tv'");
-        target.user_tv = (TextView) finder.castView(view, R.id.user_tv, "field 'user_tv'");
-        view = (View) finder.findRequiredView(source, R.id.alarm_rv, "field 'alarm_rv'");
-        target.alarm_rv = (RecyclerView) finder.castView(view, R.id.alarm_rv, "field 'alarm_rv'");
-        view = (View) finder.findRequiredView(source, R.id.drug_ll, "method 'SelectProduct'");
+        view = finder.findRequiredView(source, R.id.drug_tv, "field 'drug_tv'");
+        target.drug_tv = finder.castView(view, R.id.drug_tv, "field 'drug_tv'");
+        view = finder.findRequiredView(source, R.id.dose_et, "field 'dose_et'");
+        target.dose_et = finder.castView(view, R.id.dose_et, "field 'dose_et'");
+        view = finder.findRequiredView(source, R.id.user_tv, "field 'user_tv'");
+        target.user_tv = finder.castView(view, R.id.user_tv, "field 'user_tv'");
+        view = finder.findRequiredView(source, R.id.alarm_rv, "field 'alarm_rv'");
+        target.alarm_rv = finder.castView(view, R.id.alarm_rv, "field 'alarm_rv'");
+        view = finder.findRequiredView(source, R.id.drug_ll, "method 'SelectProduct'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.SelectProduct();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.user_ll, "method 'AddUserName'");
+        view = finder.findRequiredView(source, R.id.user_ll, "method 'AddUserName'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.AddUserName();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.right_ib, "method 'ScanCode'");
+        view = finder.findRequiredView(source, R.id.right_ib, "method 'ScanCode'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.ScanCode();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.submmit_btn, "method 'SubmitTask'");
+        view = finder.findRequiredView(source, R.id.submmit_btn, "method 'SubmitTask'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.SubmitTask();
