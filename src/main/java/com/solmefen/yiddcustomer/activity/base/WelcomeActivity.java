@@ -86,7 +86,7 @@ public class WelcomeActivity extends BaseBottomActivity {
             public void onSuccess(RemoteReturnData<VersionInfo> data) {
                 answered = true;
                 if(data.getResult() != null){
-                    final VersionInfo versionInfo = (VersionInfo)data.getResult();
+                    final VersionInfo versionInfo = data.getResult();
                     if(versionInfo != null) {
                         if( StringUtils.notEmpty(versionInfo.getVersionCode()) && AppInfoUtils.checkVersion(mContext, versionInfo.getVersionCode())) {
                             WelcomeActivity.this.ShowUpdateDialog(versionInfo);
@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseBottomActivity {
             OkHttpClientManager.getInstance().getToken(new YDDNetworkListener<IMTokenInfo>() {
                 @Override
                 public void onSuccess(RemoteReturnData<IMTokenInfo> data) {
-                    final IMTokenInfo imTokenInfo = (IMTokenInfo) data.getResult();
+                    final IMTokenInfo imTokenInfo = data.getResult();
                     if(imTokenInfo != null && StringUtils.notEmpty(imTokenInfo.getToken())) {
 
                         Cache.setToken(imTokenInfo.getToken());

@@ -126,7 +126,7 @@ public class InviteFriendActivity extends BaseActivity {
                  * 记录数量
                  */
                 for (Friend temp : list) {
-                    if (temp.getFriendUserId().equals(((Friend) adapter.getItem(position)).getFriendUserId())) {
+                    if (temp.getFriendUserId().equals(adapter.getItem(position).getFriendUserId())) {
                         if (temp.isInvited()) {
                             temp.setIsInvited(false);
                             count -= 1;

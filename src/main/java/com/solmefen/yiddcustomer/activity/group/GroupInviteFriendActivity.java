@@ -93,7 +93,7 @@ public class GroupInviteFriendActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (Friend friend : list) {
-                    if (friend.getUserId().equals(((Friend) adapter.getItem(position)).getUserId())) {
+                    if (friend.getUserId().equals(adapter.getItem(position).getUserId())) {
                         if (friend.isInvited()) {
                             friend.setIsInvited(false);
                             count--;

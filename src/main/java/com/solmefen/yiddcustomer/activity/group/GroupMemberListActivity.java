@@ -75,7 +75,7 @@ public class GroupMemberListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 intent = new Intent(mContext, FriendInfoActivity.class);
-                intent.putExtra("id", ((Friend) adapter.getItem(position)).getUid());
+                intent.putExtra("id", adapter.getItem(position).getUid());
                 startActivity(intent);
             }
         });

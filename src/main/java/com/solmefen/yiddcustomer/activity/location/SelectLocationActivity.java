@@ -137,7 +137,7 @@ public class SelectLocationActivity extends BaseActivity implements
                 }
                 checkStateList.set(position, true);
                 selectLocationAdapter.notifyDataSetChanged();
-                final PoiItem poiInfo = (PoiItem) selectLocationAdapter
+                final PoiItem poiInfo = selectLocationAdapter
                         .getItem(position);
                 checkedMarkStart = true;
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
@@ -230,7 +230,7 @@ public class SelectLocationActivity extends BaseActivity implements
                 if (StringUtils.notEmpty(locationEt.getText().toString()
                         .trim())) {
                     InputLocationDialog.dismiss();
-                    setLocationResult((PoiItem) selectLocationAdapter.getItem(0), locationEt.getText().toString().trim());
+                    setLocationResult(selectLocationAdapter.getItem(0), locationEt.getText().toString().trim());
                 } else {
                     ToastUtil.showToast("请输入地址信息");
                 }
