@@ -188,10 +188,10 @@ public class CreateGroupActivity extends BaseActivity {
         } else if (requestCode == REQUEST_INVITE_FRIEND && resultCode == 18) {
             List<Friend> friendList = (List<Friend>) data.getSerializableExtra("list");
             num_tv.setText(friendList.size()+"个");
-            Iterator iterator = friendList.iterator();
+            Iterator<Friend> iterator = friendList.iterator();
             friends = new ArrayList<Integer>();
             while (iterator.hasNext()) {
-                Friend friend = (Friend) iterator.next();
+                Friend friend = iterator.next();
                 friends.add(Integer.parseInt(friend.getFriendUserId()));
             }
         } else if (requestCode == 26 && resultCode == 28) {
