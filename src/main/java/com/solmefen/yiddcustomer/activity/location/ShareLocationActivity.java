@@ -203,8 +203,7 @@ public class ShareLocationActivity extends BaseActivity implements AMap.OnCamera
                 .appendQueryParameter("size", "300*200")
                 .appendQueryParameter("markers", "mid,,:"+latLngPoint.getLongitude()+","+latLngPoint.getLatitude())
                 .build();
-        LocationMessage locationMessage = LocationMessage.obtain(latLngPoint.getLatitude(), latLngPoint.getLongitude(), poiInfo.getAdName(), uri);
-        return locationMessage;
+        return LocationMessage.obtain(latLngPoint.getLatitude(), latLngPoint.getLongitude(), poiInfo.getAdName(), uri);
     }
 
     @OnClick(R.id.rightTV)
