@@ -200,14 +200,14 @@ public abstract class BaseBottomActivity extends FragmentActivity implements
 
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.KEYCODE_BACK == paramInt && ActivityManagerUtils.create().getCount() < 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.KEYCODE_BACK == keyCode && ActivityManagerUtils.create().getCount() < 1) {
         }
         LogUtil.e("activity_num", ActivityManagerUtils.create().getCount() + "");
 
 
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public CustomerApplication getApp() {
