@@ -39,8 +39,8 @@ public abstract class ListDataAdapter<ModuleType> extends BaseAdapter {
      * @see android.widget.Adapter#getItem(int)
      */
     @Override
-    public ModuleType getItem(int arg0) {
-        return dataList.get(arg0);
+    public ModuleType getItem(int position) {
+        return dataList.get(position);
     }
 
     /*
@@ -48,8 +48,8 @@ public abstract class ListDataAdapter<ModuleType> extends BaseAdapter {
      * @see android.widget.Adapter#getItemId(int)
      */
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
