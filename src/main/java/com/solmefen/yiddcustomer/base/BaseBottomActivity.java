@@ -121,7 +121,7 @@ public abstract class BaseBottomActivity extends FragmentActivity implements
         if (imageButton != null) {
             imageButton.setBackgroundResource(resId);
             imageButton.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, (float)width), DensityUtil.dip2px(this, 48f));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, width), DensityUtil.dip2px(this, 48f));
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             imageButton.setLayoutParams(params);
@@ -133,7 +133,7 @@ public abstract class BaseBottomActivity extends FragmentActivity implements
         if (imageButton != null) {
             imageButton.setBackgroundResource(resId);
             imageButton.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, (float)width), DensityUtil.dip2px(this, 48f));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, width), DensityUtil.dip2px(this, 48f));
             params.addRule(RelativeLayout.LEFT_OF, R.id.right_ib);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             imageButton.setLayoutParams(params);
