@@ -37,6 +37,7 @@ import com.solmefen.yiddcustomer.database.DaoSession;
 import com.solmefen.yiddcustomer.database.TaskInfo;
 import com.solmefen.yiddcustomer.database.UserInfo;
 import com.solmefen.yiddcustomer.event.ApplicationEvent;
+import com.solmefen.yiddcustomer.event.EventID;
 import com.solmefen.yiddcustomer.message.DeAgreedFriendRequestMessage;
 import com.solmefen.yiddcustomer.message.DeContactNotificationMessageProvider;
 import com.solmefen.yiddcustomer.message.DismissGroupMessage;
@@ -190,7 +191,7 @@ public class CustomerApplication extends MultiDexApplication {
 
     public void onEvent(ApplicationEvent applicationEvent) {
         switch (applicationEvent.getMessage_id()) {
-            case 10004:
+            case EventID.IM_PROVIDER.GET_USERINFO:
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -198,7 +199,7 @@ public class CustomerApplication extends MultiDexApplication {
                     }
                 });
                 break;
-            case 10005:
+            case EventID.IM_PROVIDER.GET_GROUPINFO:
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -377,7 +378,7 @@ public class CustomerApplication extends MultiDexApplication {
     }
 
     public void downloadTaskInfo() {
-        EventBus.getDefault().post(new ApplicationEvent(10009, ""));
+        EventBus.getDefault().post(new ApplicationEvent(EventID.TASK_DOWNLOAD.TASK_DOWNLOAD_START, ""));
         OkHttpClientManager.getInstance().downloadTask(new YDDNetworkListener<List<ReceiveTaskInfo>>() {
             @Override
             public void onSuccess(RemoteReturnData<List<ReceiveTaskInfo>> receiveTaskInfos) {
@@ -401,43 +402,43 @@ public class CustomerApplication extends MultiDexApplication {
                         calendar.set(Calendar.MILLISECOND, 0); //毫秒
                         AlarmManagerHelper.setAlarm(CustomerApplication.getInstance().getApplicationContext(), calendar, DBUtils.getInstance(CustomerApplication.getInstance().getApplicationContext()).queryExactTaskInfo(rid, time));
                     }
-                    EventBus.getDefault().post(new ApplicationEvent(10010, ""));
+                    EventBus.getDefault().post(new ApplicationEvent(EventID.TASK_DOWNLOAD.TASK_DOWNLOAD_SUCCESS, ""));
                     ToastUtil.showToast("更新成功");
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                EventBus.getDefault().post(new ApplicationEvent(10012, ""));
+                EventBus.getDefault().post(new ApplicationEvent(EventID.TASK_DOWNLOAD.TASK_DOWNLOAD_FAILED, ""));
                 ToastUtil.showToast("更新失败");
             }
 
             @Override
             public void onFinished() {
-                EventBus.getDefault().post(new ApplicationEvent(10011, ""));
+                EventBus.getDefault().post(new ApplicationEvent(EventID.TASK_DOWNLOAD.TASK_DOWNLOAD_FINISH, ""));
             }
         });
 
     }
 
     public void uploadTaskInfo() {
-        EventBus.getDefault().post(new ApplicationEvent(10013, ""));
+        EventBus.getDefault().post(new ApplicationEvent(EventID.TASK_UPLOAD.TASK_UPLOAD_START, ""));
         OkHttpClientManager.getInstance().uploadTask(DBUtils.getInstance(CustomerApplication.getInstance().getApplicationContext()).queryUploadTaskInfos(), new YDDNetworkListener<JsonElement>() {
             @Override
             public void onSuccess(RemoteReturnData<JsonElement> remoteReturnData) {
-                EventBus.getDefault().post(new ApplicationEvent(10014, ""));
+                EventBus.getDefault().post(new ApplicationEvent(EventID.TASK_UPLOAD.TASK_UPLOAD_SUCCESS, ""));
                 ToastUtil.showToast("上传成功");
             }
 
             @Override
             public void onFailure(String error) {
-                EventBus.getDefault().post(new ApplicationEvent(10016, ""));
+                EventBus.getDefault().post(new ApplicationEvent(EventID.TASK_UPLOAD.TASK_UPLOAD_FAILED, ""));
                 ToastUtil.showToast("上传失败");
             }
 
             @Override
             public void onFinished() {
-                EventBus.getDefault().post(new ApplicationEvent(10015, ""));
+                EventBus.getDefault().post(new ApplicationEvent(EventID.TASK_UPLOAD.TASK_UPLOAD_FINISH, ""));
             }
         });
     }
