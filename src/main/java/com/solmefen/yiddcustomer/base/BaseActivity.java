@@ -28,6 +28,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.umeng.analytics.MobclickAgent;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.network.OkHttpClientManager;
 import com.solmefen.yiddcustomer.utils.ActivityLauncher;
 import com.solmefen.yiddcustomer.utils.ActivityManagerUtils;
@@ -269,7 +270,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
             @Override
             public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                 // 29: album pick for the header portrait
-                if (resultList != null && reqeustCode == 29) {
+                if (resultList != null && reqeustCode == Constant.Request.REQUEST_CODE_GALLERY) {
                     if (resultList.size() >= 1) {
                         uploadImgUtils = new UploadImgUtils(resultList.get(0).getPhotoPath());
                         final Intent intent = new Intent();
@@ -283,7 +284,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
                         intent.putExtra("outputX", 256);
                         intent.putExtra("outputY", 256);
                         intent.putExtra("return-data", true);
-                        startActivityForResult(intent, 16);
+                        startActivityForResult(intent, Constant.Request.REQUEST_CROP);
                     }
                 }
             }
