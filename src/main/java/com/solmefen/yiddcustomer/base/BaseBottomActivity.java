@@ -121,7 +121,7 @@ public abstract class BaseBottomActivity extends FragmentActivity implements
         if (imageButton != null) {
             imageButton.setBackgroundResource(resId);
             imageButton.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, (float)width), DensityUtil.dip2px(this, 48f));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, width), DensityUtil.dip2px(this, 48f));
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             imageButton.setLayoutParams(params);
@@ -133,7 +133,7 @@ public abstract class BaseBottomActivity extends FragmentActivity implements
         if (imageButton != null) {
             imageButton.setBackgroundResource(resId);
             imageButton.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, (float)width), DensityUtil.dip2px(this, 48f));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, width), DensityUtil.dip2px(this, 48f));
             params.addRule(RelativeLayout.LEFT_OF, R.id.right_ib);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             imageButton.setLayoutParams(params);
@@ -200,14 +200,14 @@ public abstract class BaseBottomActivity extends FragmentActivity implements
 
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.KEYCODE_BACK == paramInt && ActivityManagerUtils.create().getCount() < 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.KEYCODE_BACK == keyCode && ActivityManagerUtils.create().getCount() < 1) {
         }
         LogUtil.e("activity_num", ActivityManagerUtils.create().getCount() + "");
 
 
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public CustomerApplication getApp() {
