@@ -97,9 +97,9 @@ import org.robolectric.RuntimeEnvironment;
 import stub.Store;
 import stub.StubServer;
 
-/** Screens, part 2: each opens as its callers open it, against the stand-in server, and shows the server's data. */
+/** The shop, home, reminder task, friend, group, chat and location screens: each opens as its callers open it, against the stand-in server, and shows the server's data. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensPart2Test {
+public class ShopTaskFriendChatScreensTest {
 
     private StubServer server;
 

@@ -86,9 +86,9 @@ import org.robolectric.shadows.ShadowToast;
 import stub.Store;
 import stub.StubServer;
 
-/** Screens, part 1: each opens as its callers open it, against the stand-in server, and shows the server's data. */
+/** The start, account, sign-in, sign-up, knowledge and nearby screens: each opens as its callers open it, against the stand-in server, and shows the server's data. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensPart1Test {
+public class StartAccountKnowledgeNearbyScreensTest {
 
     private StubServer server;
 
