@@ -92,7 +92,7 @@ public class FabController {
 	private void measureScreen() {
 		this.windowManager = (WindowManager) service
 				.getSystemService(Context.WINDOW_SERVICE);
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			windowManager.getDefaultDisplay().getSize(screenSize);
 		} else {
 			int w = windowManager.getDefaultDisplay().getWidth();
@@ -299,7 +299,7 @@ public class FabController {
 	private void createMenu(boolean reload) {
 		if (reload || menu == null) {
 			int type = overlayWindowType();
-			if (Build.VERSION.SDK_INT <= 11) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 				this.menu = new LegacyExpandableMenu(service);
 			} else {
 				this.menu = new ExpandableMenu(service);
