@@ -8,7 +8,6 @@ import com.bugtags.library.BugtagsService;
 import com.bugtags.library.fab.FabHost;
 import com.bugtags.library.issue.IssueDraft;
 import com.bugtags.library.issue.log.LogSender;
-import com.bugtags.library.issue.pipeline.PipelineStage;
 import com.bugtags.library.issue.relay.IssueRelay;
 import com.bugtags.library.issue.relay.IssueSender;
 import com.bugtags.library.issue.relay.IssueStorage;
@@ -87,8 +86,8 @@ public class BugtagsInitializer {
         IssueRelay.getInstance().setPrepareListener(new RelayInitListener(this));
         IssueSender.getInstance().setCompletionListener(new PipelineInitListener(this));
         IssueRelay.getInstance().setAppendixProvider(FabHost.getInstance());
-        IssueSender.getInstance().setStartListener((PipelineStage.StartListener) FabHost.getInstance());
-        IssueSender.getInstance().setJobListener((PipelineStage.JobListener) FabHost.getInstance());
+        IssueSender.getInstance().setStartListener(FabHost.getInstance());
+        IssueSender.getInstance().setJobListener(FabHost.getInstance());
     }
 
     private void loadInitData() {

@@ -5,9 +5,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 class InitErrorListener implements Response.ErrorListener {
-    final BugtagsInitializer outer;
-    InitErrorListener(BugtagsInitializer i) {
-        outer = i;
+    final BugtagsInitializer initializer;
+    InitErrorListener(BugtagsInitializer initializer) {
+        this.initializer = initializer;
     }
 
     @Override

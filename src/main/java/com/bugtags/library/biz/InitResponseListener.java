@@ -5,15 +5,15 @@ import com.bugtags.library.utils.Logger;
 import com.android.volley.Response;
 
 class InitResponseListener implements Response.Listener {
-    final BugtagsInitializer outer;
-    InitResponseListener(BugtagsInitializer i) {
-        outer = i;
+    final BugtagsInitializer initializer;
+    InitResponseListener(BugtagsInitializer initializer) {
+        this.initializer = initializer;
     }
 
     public void handleInitData(JsonObject2 response) {
         if (response.getObject("data").length() > 0) {
             JsonObject2 initData = response.getObject("data");
-            outer.applyInitData(initData);
+            initializer.applyInitData(initData);
         } else {
             Logger.error("Bugtags Init Error! Empty Data!");
         }

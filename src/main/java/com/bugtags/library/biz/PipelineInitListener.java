@@ -4,9 +4,9 @@ import com.bugtags.library.issue.relay.IssueSender;
 import com.bugtags.library.utils.Logger;
 
 class PipelineInitListener implements IssueSender.CompletionListener {
-    final BugtagsInitializer outer;
-    PipelineInitListener(BugtagsInitializer i) {
-        outer = i;
+    final BugtagsInitializer initializer;
+    PipelineInitListener(BugtagsInitializer initializer) {
+        this.initializer = initializer;
     }
 
     @Override

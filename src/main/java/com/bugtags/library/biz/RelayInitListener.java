@@ -4,9 +4,9 @@ import com.bugtags.library.issue.relay.IssueRelay;
 import com.bugtags.library.utils.Logger;
 
 class RelayInitListener implements IssueRelay.PrepareListener {
-    final BugtagsInitializer outer;
-    RelayInitListener(BugtagsInitializer i) {
-        outer = i;
+    final BugtagsInitializer initializer;
+    RelayInitListener(BugtagsInitializer initializer) {
+        this.initializer = initializer;
     }
 
     @Override
