@@ -81,7 +81,7 @@ public class LocationTracker {
             if (locationManager != null) {
                 locationManager.removeUpdates(locationListener);
             }
-            locationManager = (LocationManager) Bugtags.getApplication().getSystemService(Bugtags.getApplication().LOCATION_SERVICE);
+            locationManager = (LocationManager) Bugtags.getApplication().getSystemService(Context.LOCATION_SERVICE);
             locationListener = new LocationTrackerListener(this);
             String bestProvider = getBestProvider(Bugtags.getApplication());
             Logger.info(" provider:", bestProvider);
