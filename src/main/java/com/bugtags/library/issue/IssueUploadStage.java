@@ -1,5 +1,6 @@
 package com.bugtags.library.issue;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bugtags.library.issue.log.ThrowableLog;
@@ -24,7 +25,7 @@ class IssueUploadStage extends NextStage {
     @Override
     public void start(final Listener listener) {
         Issue issue = (Issue) getJob();
-        RequestConfig config = new RequestConfig.Builder().setPath("/issue/upload").setMethod(1).build();
+        RequestConfig config = new RequestConfig.Builder().setPath("/issue/upload").setMethod(Request.Method.POST).build();
         MultipartFormRequest request = new MultipartFormRequest(config, new Response.Listener() {
             @Override
             public void onResponse(Object response) {

@@ -143,7 +143,6 @@ public class MultipartFormRequest extends Request implements RequestConfig.Heade
 
     @Override
     public String getBodyContentType() {
-        String type = (String) multipartBody.getHeaders().get("Content-Type");
-        return type;
+        return multipartBody.getHeaders().get("Content-Type");
     }
 }

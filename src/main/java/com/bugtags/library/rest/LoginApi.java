@@ -7,6 +7,7 @@ import com.bugtags.library.network.CachedHttp;
 import com.bugtags.library.network.ParamRequest;
 import com.bugtags.library.network.RequestConfig;
 import com.bugtags.library.utils.JsonObject2;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class LoginApi extends RestApi {
@@ -28,8 +29,7 @@ public class LoginApi extends RestApi {
     }
 
     public static JsonObject2 getLoginInfo() {
-            JsonObject2 ret = (JsonObject2)ApiCache.getCached(LoginApi.class, "/passport/login", "0");
-        return ret;
+        return (JsonObject2) ApiCache.getCached(LoginApi.class, "/passport/login", "0");
     }
 
     public static void logout() {
@@ -41,7 +41,7 @@ public class LoginApi extends RestApi {
     public void configure(RequestConfig.Builder builder, String path, String method) {
         if (path.equals("/passport/login")) {
             builder.setPath("/passport/login");
-            builder.setMethod(1);
+            builder.setMethod(Request.Method.POST);
         }
     }
 

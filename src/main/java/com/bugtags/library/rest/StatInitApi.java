@@ -9,6 +9,7 @@ import com.bugtags.library.network.ParamRequest;
 import com.bugtags.library.network.RequestConfig;
 import com.bugtags.library.utils.JsonObject2;
 import com.bugtags.library.utils.StreamUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.io.IOException;
@@ -16,8 +17,7 @@ import java.io.StringWriter;
 
 public class StatInitApi extends RestApi{
     public static JsonObject2 getStatInit() {
-        JsonObject2 ret = (JsonObject2)ApiCache.getCached(StatInitApi.class, "/stat/init/", "0");
-        return ret;
+        return (JsonObject2) ApiCache.getCached(StatInitApi.class, "/stat/init/", "0");
     }
 
     public static void requestStatInit(Response.Listener listener, Response.ErrorListener errorListener) {
@@ -46,7 +46,7 @@ public class StatInitApi extends RestApi{
     public void configure(RequestConfig.Builder builder, String path, String method) {
         if (path.equals("/stat/init/")) {
             builder.setPath("/stat/init");
-            builder.setMethod(1);
+            builder.setMethod(Request.Method.POST);
         }
     }
 }
