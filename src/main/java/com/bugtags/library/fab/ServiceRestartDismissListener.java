@@ -20,11 +20,11 @@ class ServiceRestartDismissListener implements
 			return;
 		}
 		Activity activity = (Activity) owner.activityRef.get();
-		Intent shutdownIntent = new Intent(activity, BugtagsService.class);
-		shutdownIntent.putExtra("start_type", 5);
-		activity.startService(shutdownIntent);
-		Intent startIntent = new Intent(activity, BugtagsService.class);
-		startIntent.putExtra("start_type", 1);
-		activity.startService(startIntent);
+		Intent unlockIntent = new Intent(activity, BugtagsService.class);
+		unlockIntent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_UNLOCK);
+		activity.startService(unlockIntent);
+		Intent resumeIntent = new Intent(activity, BugtagsService.class);
+		resumeIntent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_RESUME);
+		activity.startService(resumeIntent);
 	}
 }
