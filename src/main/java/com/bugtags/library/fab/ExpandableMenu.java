@@ -147,22 +147,22 @@ public class ExpandableMenu extends ViewGroup {
 		int h = getMeasuredHeight();
 		int w = getMeasuredWidth();
 		if (expandDirection == 1) {
-			int ww = w - menuBaseSize;
+			int left = w - menuBaseSize;
 
 			for (Object o : items) {
 				View subView = (View) o;
 				int subW = subView.getMeasuredWidth();
 				int subH = subView.getMeasuredHeight();
-				int hh = (h - subH) / 2;
-				subView.layout(ww, hh, ww + subW, hh + subH);
+				int top = (h - subH) / 2;
+				subView.layout(left, top, left + subW, top + subH);
 			}
 		} else {
 			for (Object o : items) {
 				View subView = (View) o;
 				int subW = subView.getMeasuredWidth();
 				int subH = subView.getMeasuredHeight();
-				int hh = (h - subH) / 2;
-				subView.layout(0, hh, subW, hh + subH);
+				int top = (h - subH) / 2;
+				subView.layout(0, top, subW, top + subH);
 			}
 		}
 	}
