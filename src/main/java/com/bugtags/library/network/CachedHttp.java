@@ -42,9 +42,9 @@ public class CachedHttp {
     public static void start(final Application application, final NetworkRequest request) {
         getInstance().init(application, request);
     }
-    public static void loadImage(final ImageView imageView, final String str) {
-        Logger.log("CachedHttp", "str: " + str);
-        getInstance().getImageLoader().get(str, new ImageViewResponseListener(imageView));
+    public static void loadImage(final ImageView imageView, final String url) {
+        Logger.log("CachedHttp", "str: " + url);
+        getInstance().getImageLoader().get(url, new ImageViewResponseListener(imageView));
     }
     private void applyConfigHeaders(final RequestConfig.HeaderSetter request) {
         if (config != null) {
@@ -57,9 +57,9 @@ public class CachedHttp {
         }
     }
 
-    public static void loadImage(final CircleImageView imageView, final String str) {
-        Logger.log("CachedHttp", "str: " + str);
-        getInstance().getImageLoader().get(str, new CircleImageResponseListener(imageView));
+    public static void loadImage(final CircleImageView imageView, final String url) {
+        Logger.log("CachedHttp", "str: " + url);
+        getInstance().getImageLoader().get(url, new CircleImageResponseListener(imageView));
     }
 
     public static void addRequest(final Request request) {

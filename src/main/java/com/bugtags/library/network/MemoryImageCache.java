@@ -10,8 +10,8 @@ class MemoryImageCache implements ImageLoader.ImageCache {
     private final MemoryCache cache;
     final CachedHttp owner;
 
-    MemoryImageCache(final CachedHttp owner2) {
-        owner = owner2;
+    MemoryImageCache(final CachedHttp owner) {
+        this.owner = owner;
         cache = new MemoryCache(20);
     }
 
