@@ -22,20 +22,14 @@ class AppendixCallback implements ScreenshotHelper.ScreenshotCallback {
 
     @Override
     public void onScreenshotSaved(String filePath) {
-        boolean hasImage = false;
         Logger.debug("filePath:", filePath);
         if (filePath != null && new File(filePath).exists()) {
             IssueImage image = new IssueImage();
             image.setPath(filePath);
             issue.setImage(image);
-            hasImage = true;
         }
         ThrowableLog log = new ThrowableLog(error);
         issue.getLogs().add(log);
-        if (hasImage) {
-            relay.sendNow(issue);
-        } else {
-            relay.sendNow(issue);
-        }
+        relay.sendNow(issue);
     }
 }

@@ -66,7 +66,7 @@ public class IssueStorage {
             if (!TextUtils.isEmpty(path)) {
                 File f = new File(path);
                 if (!f.exists()) {
-                    Logger.info("remove image from issue", new Object[0]);
+                    Logger.info("remove image from issue");
                     issue.setImage(null);
                 }
             }
