@@ -54,9 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 import stub.BugtagsHost;
 import stub.BugtagsServer;
 
-/** Bugtags part 1: start, the server's settings, invocation, the floating button, FabHost, login, location and language. */
+/** Bugtags start, the server's settings, invocation, the floating button, FabHost, login, location and language. */
 @RunWith(RobolectricTestRunner.class)
-public class BugtagsPart1Test {
+public class BugtagsStartAndButtonTest {
 
     /** The button's animations (nineoldandroids keeps them per thread) end with the test, as with the app's process. */
     @After

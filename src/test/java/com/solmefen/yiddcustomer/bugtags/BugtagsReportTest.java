@@ -40,10 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 import stub.BugtagsHost;
 import stub.BugtagsServer;
 
-/** Bugtags part 2: report with a screenshot, the file, send, store and resend, crashes and feedback. */
+/** Bugtags reports: a report with a screenshot, the file, send, store and resend, crashes and feedback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BugtagsPart2Test {
+public class BugtagsReportTest {
 
     /** The button's animations (nineoldandroids keeps them per thread) end with the test, as with the app's process. */
     @After
