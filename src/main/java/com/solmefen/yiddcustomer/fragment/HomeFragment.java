@@ -125,11 +125,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	private ImageButton[] recommand_arr = null;
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-								ViewGroup paramViewGroup, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater,
+								ViewGroup container, Bundle savedInstanceState) {
 
 		if(rootView == null){
-			rootView = paramLayoutInflater.inflate(R.layout.fragment_home, null);
+			rootView = inflater.inflate(R.layout.fragment_home, null);
 			ButterKnife.bind(HomeFragment.this, rootView);
 
 			initView();
