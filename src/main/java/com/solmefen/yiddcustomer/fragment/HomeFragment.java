@@ -456,7 +456,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 								Intent intent = new Intent();
 								intent.setClass(getActivity(), TopicDetailActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putString("topicId", ((Topic)mTopicAdapter.getItem(position)).getTopicId());
+								bundle.putString("topicId", mTopicAdapter.getItem(position).getTopicId());
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}

@@ -97,7 +97,7 @@ public class ClerkFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 intent = new Intent(mContext, FriendInfoActivity.class);
-                intent.putExtra("id", ((Friend) adapter.getItem(position - 1)).getFriendUserId());
+                intent.putExtra("id", adapter.getItem(position - 1).getFriendUserId());
                 startActivity(intent);
             }
         });

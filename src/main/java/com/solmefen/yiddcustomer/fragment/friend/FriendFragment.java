@@ -102,12 +102,12 @@ public class FriendFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Friend f = (Friend) adapter.getItem(position - 1);
+                Friend f = adapter.getItem(position - 1);
                 if (f.getServiceNo().trim().length() > 1) {
                     RongIM.getInstance().startConversation(getActivity(), Conversation.ConversationType.APP_PUBLIC_SERVICE, f.getServiceNo(), f.getNickname());
                 } else {
                     intent = new Intent(mContext, FriendInfoActivity.class);
-                    intent.putExtra("id", ((Friend) adapter.getItem(position - 1)).getFriendUserId());
+                    intent.putExtra("id", adapter.getItem(position - 1).getFriendUserId());
                     startActivity(intent);
                 }
             }

@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onSuccess(RemoteReturnData<ProductInfo> data) {
                 if (data.isSuccessful()) {
-                    final ProductInfo productInfo = (ProductInfo) data.getResult();
+                    final ProductInfo productInfo = data.getResult();
                     if (productInfo != null) {
                         GlideImageLoaderUtils.displayImageInFragment(HomeFragment.this, productInfo.getRecommendImage(), one_sale_ib);
                         one_sale_ib.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, TopicDetailActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("topicId", ((Topic) mTopicAdapter.getItem(i)).getTopicId());
+                                bundle.putString("topicId", mTopicAdapter.getItem(i).getTopicId());
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }

@@ -22,7 +22,6 @@ import com.solmefen.yiddcustomer.network.YDDNetworkListener;
 import com.solmefen.yiddcustomer.utils.ToastUtil;
 import com.solmefen.yiddcustomer.view.LoadMoreListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -95,7 +94,7 @@ public class StoreFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 intent = new Intent(mContext, StoreActivity.class);
-                intent.putExtra("store", (Serializable) list.get(position));
+                intent.putExtra("store", list.get(position));
                 intent.putExtra("storeList", list);
                 startActivity(intent);
             }
