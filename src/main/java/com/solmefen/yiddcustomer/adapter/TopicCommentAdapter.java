@@ -18,6 +18,7 @@ import com.solmefen.yiddcustomer.activity.nearby.TopicDetailActivity;
 import com.solmefen.yiddcustomer.activity.personal.LoginActivity;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.base.ListDataAdapter;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.RemoteReturnData;
 import com.solmefen.yiddcustomer.models.TopicComment;
@@ -59,12 +60,12 @@ public class TopicCommentAdapter extends ListDataAdapter<TopicComment> {
                 }else {
                     intent.setClass(context, SubmitCommentActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("COMMENT_TYPE","2");
+                    bundle.putString("COMMENT_TYPE",Constant.COMMENT_TYPE.QUOTE_COMMENT);
                     bundle.putString("topicId",topicId);
                     bundle.putString("commentUserId",info.getUserId());
                     intent.putExtras(bundle);
                     // request code for submitting a comment
-                    ((TopicDetailActivity)context).startActivityForResult(intent,10004);
+                    ((TopicDetailActivity)context).startActivityForResult(intent,Constant.COMMENT_REQUEST);
                 }
             }
         });

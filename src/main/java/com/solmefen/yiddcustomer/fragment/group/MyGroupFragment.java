@@ -14,6 +14,7 @@ import com.solmefen.yiddcustomer.activity.group.AddGroupActivity;
 import com.solmefen.yiddcustomer.activity.group.CreateGroupActivity;
 import com.solmefen.yiddcustomer.adapter.MyGroupAdapter;
 import com.solmefen.yiddcustomer.base.BaseFragment;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.database.DBUtils;
 import com.solmefen.yiddcustomer.models.Group;
 import com.solmefen.yiddcustomer.models.RemoteReturnData;
@@ -106,12 +107,12 @@ public class MyGroupFragment extends BaseFragment implements AdapterView.OnItemC
     protected void newGroup() {
         Intent intent = new Intent();
         intent.setClass(getActivity(),CreateGroupActivity.class);
-        startActivityForResult(intent,17);
+        startActivityForResult(intent,Constant.Request.REQUEST_CREATE_GROUP);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode==17&&resultCode==15){
+        if (requestCode==Constant.Request.REQUEST_CREATE_GROUP&&resultCode==Constant.Result.RESULT_CREATE_GROUP){
             initMyGroup();
         }
     }

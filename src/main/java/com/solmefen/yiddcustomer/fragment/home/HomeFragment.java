@@ -40,6 +40,7 @@ import com.solmefen.yiddcustomer.activity.task.TodayTaskActivity;
 import com.solmefen.yiddcustomer.adapter.ProductsPagerAdapter;
 import com.solmefen.yiddcustomer.adapter.TopicListAdapter;
 import com.solmefen.yiddcustomer.base.BaseFragment;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.GossipInfo;
@@ -483,7 +484,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @OnClick(R.id.right_ib)
     protected void ScanCode() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constant.Request.REQUSET_SCAN);
     }
 
     //打开今日任务
@@ -535,7 +536,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == 10) {
+        if (requestCode == Constant.Request.REQUSET_SCAN && resultCode == Constant.Result.REUSLT_SCAN) {
             // barcode
             String barcode = data.getStringExtra("barcode");
             if (StringUtils.isEmpty(barcode)) {
