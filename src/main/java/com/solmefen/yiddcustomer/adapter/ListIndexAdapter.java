@@ -12,6 +12,7 @@ import com.solmefen.yiddcustomer.R;
 import com.solmefen.yiddcustomer.base.ListDataAdapter;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.event.ApplicationEvent;
+import com.solmefen.yiddcustomer.event.EventID;
 import com.solmefen.yiddcustomer.models.IndexInfo;
 import com.solmefen.yiddcustomer.view.CheckableTextView;
 
@@ -41,7 +42,7 @@ public class ListIndexAdapter extends ListDataAdapter<IndexInfo> {
             @Override
             public void onChanged(boolean checked) {
                 if (checked) {
-                    EventBus.getDefault().post(new ApplicationEvent(10008, getItem(position).getEffectId()));
+                    EventBus.getDefault().post(new ApplicationEvent(EventID.INDEX.GET_PRODUCT, getItem(position).getEffectId()));
                     HashMap<String,String> map = new HashMap<>();
                     map.put("index", getItem(position).getName());
                     map.put("userId",Cache.getUserId());
