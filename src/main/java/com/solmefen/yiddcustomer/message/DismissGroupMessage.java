@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 解散群组的通知消息
  */
-@MessageTag(value = "RC:GroupDismissNtf", flag = 1)
+@MessageTag(value = "RC:GroupDismissNtf", flag = MessageTag.ISPERSISTED)
 public class DismissGroupMessage extends MessageContent {
 
     private String sourceUserId;//解散群组的人

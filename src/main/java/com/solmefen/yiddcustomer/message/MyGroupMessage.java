@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@MessageTag(value = "RC:GroupInvitNtf",flag = 1)
+@MessageTag(value = "RC:GroupInvitNtf",flag = MessageTag.ISPERSISTED)
 public class MyGroupMessage extends MessageContent {
 
     private String sourceUserId;//发起人
