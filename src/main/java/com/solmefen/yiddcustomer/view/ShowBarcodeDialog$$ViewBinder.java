@@ -11,8 +11,8 @@ import com.solmefen.yiddcustomer.R;
 public class ShowBarcodeDialog$$ViewBinder<T extends ShowBarcodeDialog> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.avatar_img, "field 'listView'");
-    target.listView = finder.castView(view, R.id.avatar_img, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.avatar_img, "field 'avatarImageView'");
+    target.avatarImageView = finder.castView(view, R.id.avatar_img, "field 'avatarImageView'");
     view = finder.findRequiredView(source, R.id.name_text_view, "field 'nameTextView'");
     target.nameTextView = finder.castView(view, R.id.name_text_view, "field 'nameTextView'");
     view = finder.findRequiredView(source, R.id.tips_text_view, "field 'tipsTextView'");
@@ -22,7 +22,7 @@ public class ShowBarcodeDialog$$ViewBinder<T extends ShowBarcodeDialog> implemen
   }
 
   @Override public void unbind(T target) {
-    target.listView = null;
+    target.avatarImageView = null;
     target.nameTextView = null;
     target.tipsTextView = null;
     target.barcodeImageView = null;

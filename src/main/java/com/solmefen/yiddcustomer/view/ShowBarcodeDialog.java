@@ -25,7 +25,7 @@ import javax.crypto.NoSuchPaddingException;
 
 public class ShowBarcodeDialog extends BaseDialog {
     @Bind(R.id.avatar_img)
-    ImageView listView;
+    ImageView avatarImageView;
 
     @Bind(R.id.name_text_view)
     TextView nameTextView;
@@ -59,7 +59,7 @@ public class ShowBarcodeDialog extends BaseDialog {
     protected void initData() {
         nameTextView.setText(title);
         tipsTextView.setText(tips);
-        GlideImageLoaderUtils.displayImage(avarta, listView);
+        GlideImageLoaderUtils.displayImage(avarta, avatarImageView);
 
         AsyncTask<String, Integer, Bitmap> barcodeCreater = new AsyncTask<String, Integer, Bitmap>() {
             @Override
