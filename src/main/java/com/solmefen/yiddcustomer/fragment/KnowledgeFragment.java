@@ -142,15 +142,15 @@ public class KnowledgeFragment extends Fragment implements
      * @param width 按钮宽度
      */
     protected void initRightButton(int resId, int width) {
-        ImageButton buttonSave = (ImageButton) rootView.findViewById(R.id.right_ib);
-        if (buttonSave != null) {
-            buttonSave.setBackgroundResource(resId);
-            buttonSave.setVisibility(View.VISIBLE);
+        ImageButton rightButton = (ImageButton) rootView.findViewById(R.id.right_ib);
+        if (rightButton != null) {
+            rightButton.setBackgroundResource(resId);
+            rightButton.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(getActivity(), width), CommonUtil
                     .dip2px(getActivity(), 48));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            buttonSave.setLayoutParams(layoutParams);
+            rightButton.setLayoutParams(layoutParams);
         }
     }
 
