@@ -354,11 +354,11 @@ public class PersonalFragment extends BaseFragment {
     /**
      * 一键拨号系统调用
      *
-     * @param photoNum 要拨打的电话号码
+     * @param phoneNum 要拨打的电话号码
      */
-    private void call(String photoNum) {
-        if (!TextUtils.isEmpty(photoNum)) {
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + photoNum));
+    private void call(String phoneNum) {
+        if (!TextUtils.isEmpty(phoneNum)) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
             startActivity(intent);
         }
     }
