@@ -40,6 +40,7 @@ import com.solmefen.yiddcustomer.activity.task.TodayTaskActivity;
 import com.solmefen.yiddcustomer.adapter.ProductsPagerAdapter;
 import com.solmefen.yiddcustomer.adapter.TopicListAdapter;
 import com.solmefen.yiddcustomer.base.BaseFragment;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.GossipInfo;
@@ -313,7 +314,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onSuccess(RemoteReturnData<ProductInfo> data) {
                 if (data.isSuccessful()) {
-                    final ProductInfo productInfo = (ProductInfo) data.getResult();
+                    final ProductInfo productInfo = data.getResult();
                     if (productInfo != null) {
                         GlideImageLoaderUtils.displayImageInFragment(HomeFragment.this, productInfo.getRecommendImage(), one_sale_ib);
                         one_sale_ib.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +442,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, TopicDetailActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("topicId", ((Topic) mTopicAdapter.getItem(i)).getTopicId());
+                                bundle.putString("topicId", mTopicAdapter.getItem(i).getTopicId());
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -483,7 +484,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @OnClick(R.id.right_ib)
     protected void ScanCode() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constant.Request.REQUSET_SCAN);
     }
 
     //打开今日任务
@@ -535,7 +536,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == 10) {
+        if (requestCode == Constant.Request.REQUSET_SCAN && resultCode == Constant.Result.REUSLT_SCAN) {
             // barcode
             String barcode = data.getStringExtra("barcode");
             if (StringUtils.isEmpty(barcode)) {
