@@ -29,6 +29,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.config.FilePath;
 import com.solmefen.yiddcustomer.config.Variable;
 import com.solmefen.yiddcustomer.database.DBUtils;
@@ -261,7 +262,7 @@ public class CustomerApplication extends MultiDexApplication {
                         } else {
                             Variable.location = aMapLocation;
                         }
-                        CustomerApplication.this.sendBroadcast(new Intent("LOCATED"));
+                        CustomerApplication.this.sendBroadcast(new Intent(Constant.Action.LOCATED));
                         notifyLocation();
                     }
                 }

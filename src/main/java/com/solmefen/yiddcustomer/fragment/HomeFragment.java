@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.base.CaptureActivity;
 import com.solmefen.yiddcustomer.activity.LotteryActivity;
 import com.solmefen.yiddcustomer.activity.subfunc.SignActivity;
@@ -185,7 +186,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 		swipe_home_layout.setColorScheme(R.color.app_basic);
 
-		BoardHeight = CommonUtil.getScreenWidth(getActivity()) * 270 / 720;
+		BoardHeight = CommonUtil.getScreenWidth(getActivity()) * Constant.Screen.DEFAULT_AD_HEIGHT / Constant.Screen.DEFAULT_WITDH;
 
 		board_fl.setLayoutParams(new LinearLayout.LayoutParams
 				(LinearLayout.LayoutParams.MATCH_PARENT, BoardHeight));

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.knowledge.MaterialDetailActivity;
 import com.solmefen.yiddcustomer.activity.knowledge.MaterialListActivity;
 import com.solmefen.yiddcustomer.activity.knowledge.MaterialSearchActivity;
@@ -128,7 +129,7 @@ public class KnowledgeFragment extends Fragment implements
         });
         swipeRefreshLayout.setColorScheme(R.color.app_basic);
         swipeRefreshLayout.setOnRefreshListener(this);
-        BoardHeight = (CommonUtil.getScreenWidth(getActivity()) * 230 / 720);
+        BoardHeight = (CommonUtil.getScreenWidth(getActivity()) * Constant.Screen.DEFAULT_MATERIAL_HEIGHT / Constant.Screen.DEFAULT_WITDH);
         knowledge_fl.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BoardHeight));
         knowledge_vp.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BoardHeight));
 

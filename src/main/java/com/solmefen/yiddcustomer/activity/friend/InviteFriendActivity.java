@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.adapter.ListInviteFriendAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.database.Cache;
@@ -215,7 +216,7 @@ public class InviteFriendActivity extends BaseActivity {
         } else {
             intent = new Intent();
             intent.putExtra("list", resultList);
-            setResult(18, intent);
+            setResult(Constant.Result.RESULT_INVITE, intent);
             finish();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 
 /**
@@ -65,7 +66,7 @@ public class AddGroupActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 创建群组成功后回到我的群组列表（列表在 onResume 时刷新）
-        if (requestCode == REQUEST_CREATE_GROUP && resultCode == 15) {
+        if (requestCode == REQUEST_CREATE_GROUP && resultCode == Constant.Result.RESULT_CREATE_GROUP) {
             finish();
         }
     }

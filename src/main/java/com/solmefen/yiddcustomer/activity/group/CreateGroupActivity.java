@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import cn.finalteam.galleryfinal.GalleryFinal;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.friend.InviteFriendActivity;
 import com.solmefen.yiddcustomer.activity.location.SelectLocationActivity;
 import com.solmefen.yiddcustomer.base.BaseActivity;
@@ -147,7 +148,7 @@ public class CreateGroupActivity extends BaseActivity {
                 Group group = data.getResult();
                 DBUtils.getInstance(CreateGroupActivity.this).insertGroup(new com.solmefen.yiddcustomer.database.Group(group.getGid(), group.getName(), group.getAvatar()));
                 ToastUtil.showToast("创建群组成功");
-                setResult(15);
+                setResult(Constant.Result.RESULT_CREATE_GROUP);
                 finish();
             }
 
@@ -167,7 +168,7 @@ public class CreateGroupActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16) {
+        if (requestCode == Constant.Request.REQUEST_CROP) {
             if (resultCode == Activity.RESULT_OK) {
                 //在photo_iv上显示所选图片
                 GlideImageLoaderUtils.displayImageInActivity(((Activity) mContext), "file://" + uploadImgUtils.getmUploadPath(), photo_iv);
@@ -185,7 +186,7 @@ public class CreateGroupActivity extends BaseActivity {
             } else {
                 uploadImgUtils = null;
             }
-        } else if (requestCode == REQUEST_INVITE_FRIEND && resultCode == 18) {
+        } else if (requestCode == REQUEST_INVITE_FRIEND && resultCode == Constant.Result.RESULT_INVITE) {
             List<Friend> friendList = (List<Friend>) data.getSerializableExtra("list");
             num_tv.setText(friendList.size()+"个");
             Iterator<Friend> iterator = friendList.iterator();
@@ -194,7 +195,7 @@ public class CreateGroupActivity extends BaseActivity {
                 Friend friend = iterator.next();
                 friends.add(Integer.parseInt(friend.getFriendUserId()));
             }
-        } else if (requestCode == 26 && resultCode == 28) {
+        } else if (requestCode == Constant.Request.REQUEST_GET_LOCATION && resultCode == Constant.Result.RESULT_GET_LOCATION) {
             LocationName = data.getStringExtra("name");
             latitude = data.getStringExtra("latitude");
             longitude = data.getStringExtra("longitude");
@@ -204,7 +205,7 @@ public class CreateGroupActivity extends BaseActivity {
 
     @OnClick(R.id.select_photo_iv)
     protected void selectPhoto() {
-        GalleryFinal.openGallerySingle(29, getDefaultUploadGalleryCallBack());
+        GalleryFinal.openGallerySingle(Constant.Request.REQUEST_CODE_GALLERY, getDefaultUploadGalleryCallBack());
     }
 
     @OnClick(R.id.invite_ll)
@@ -223,7 +224,7 @@ public class CreateGroupActivity extends BaseActivity {
             if (uploadImgUtils == null || StringUtils.isEmpty(uploadImgUtils.getmFilePath())) {
                 CreateGroup();
             } else {
-                uploadImgUtils.uploadImg(13);
+                uploadImgUtils.uploadImg(Constant.IMAGE_TYPE.GROUP_IMAGE);
             }
         }
     }
@@ -253,6 +254,6 @@ public class CreateGroupActivity extends BaseActivity {
     @OnClick(R.id.group_location_ll)
     protected void SelectGroupLocation() {
         Intent intent = new Intent(mContext, SelectLocationActivity.class);
-        startActivityForResult(intent, 26);
+        startActivityForResult(intent, Constant.Request.REQUEST_GET_LOCATION);
     }
 }

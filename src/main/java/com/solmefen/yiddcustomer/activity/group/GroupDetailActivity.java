@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.google.gson.JsonElement;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.base.MainActivity;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.models.Group;
@@ -317,7 +318,7 @@ public class GroupDetailActivity extends BaseActivity{
             Bundle bundle = new Bundle();
             bundle.putSerializable("Group", group);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 19);
+            startActivityForResult(intent, Constant.Request.REQUEST_UPDATE_GROUP);
 
         }
     };
@@ -325,7 +326,7 @@ public class GroupDetailActivity extends BaseActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 修改群资料返回后刷新
-        if(requestCode == 19 && resultCode == 17) {
+        if(requestCode == Constant.Request.REQUEST_UPDATE_GROUP && resultCode == Constant.Result.RESULT_MODIFY_GROUP_INFO) {
             initData();
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.utils.StringUtils;
 import com.solmefen.yiddcustomer.utils.ToastUtil;
@@ -66,7 +67,7 @@ public class GroupIntroductActivity extends BaseActivity{
                 }
                 intent = new Intent();
                 intent.putExtra("introduct", introduct);
-                setResult(16, intent);
+                setResult(Constant.Result.RESULT_INTRODUCT, intent);
                 finish();
                 break;
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import cn.finalteam.galleryfinal.GalleryFinal;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.location.SelectLocationActivity;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.database.DBUtils;
@@ -126,7 +127,7 @@ public class ModifyGroupActivity extends BaseActivity{
     private View.OnClickListener modifyAvatarListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            GalleryFinal.openGallerySingle(29, getDefaultUploadGalleryCallBack());
+            GalleryFinal.openGallerySingle(Constant.Request.REQUEST_CODE_GALLERY, getDefaultUploadGalleryCallBack());
         }
     };
 
@@ -142,14 +143,14 @@ public class ModifyGroupActivity extends BaseActivity{
     @OnClick(R.id.group_location_ll)
     protected void SelectGroupLocation(){
         Intent intent = new Intent(mContext, SelectLocationActivity.class);
-        startActivityForResult(intent, 26);
+        startActivityForResult(intent, Constant.Request.REQUEST_GET_LOCATION);
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16){
+        if (requestCode == Constant.Request.REQUEST_CROP){
             if (resultCode == RESULT_OK){
                 GlideImageLoaderUtils.displayImageInActivity((Activity) mContext, "file://" + uploadImgUtils.getmUploadPath(), avatar_iv);
 
@@ -158,12 +159,12 @@ public class ModifyGroupActivity extends BaseActivity{
                 uploadImgUtils = null;
             }
         }else if (requestCode == REQUEST_MODIFY_INTRODUCT){
-            if (resultCode == 16){
+            if (resultCode == Constant.Result.RESULT_INTRODUCT){
                 String introduct = data.getStringExtra("introduct");
                 group_brief_tv.setText(introduct);
             }
-        }else if (requestCode == 26){
-            if (resultCode == 28){
+        }else if (requestCode == Constant.Request.REQUEST_GET_LOCATION){
+            if (resultCode == Constant.Result.RESULT_GET_LOCATION){
                 this.LocationName = data.getStringExtra("name");
                 this.lng = data.getStringExtra("longitude");
                 this.lat = data.getStringExtra("latitude");
@@ -178,7 +179,7 @@ public class ModifyGroupActivity extends BaseActivity{
         if (uploadImgUtils == null || StringUtils.isEmpty(uploadImgUtils.getmFilePath())){
             ModifyGroup();
         }else{
-            uploadImgUtils.uploadImg(13);
+            uploadImgUtils.uploadImg(Constant.IMAGE_TYPE.GROUP_IMAGE);
         }
     }
 
@@ -193,7 +194,7 @@ public class ModifyGroupActivity extends BaseActivity{
                     IMUtil.refreshGroupInfoCache(new io.rong.imlib.model.Group(group.getGid(), group.getName(), Uri.parse(group.getAvatar())));
                     DBUtils.getInstance(ModifyGroupActivity.this).insertGroup(new com.solmefen.yiddcustomer.database.Group(group.getGid(), group.getName(), group.getAvatar()));
                     ToastUtil.showToast("修改群组信息成功");
-                    setResult(17);
+                    setResult(Constant.Result.RESULT_MODIFY_GROUP_INFO);
                     finish();
                 }
             }

@@ -20,6 +20,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.base.CustomerApplication;
 import com.solmefen.yiddcustomer.config.Variable;
@@ -55,7 +56,7 @@ public class ObserShareLocationActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		registerReceiver(receiver, new IntentFilter("LOCATED"));
+		registerReceiver(receiver, new IntentFilter(Constant.Action.LOCATED));
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			mUiSettings = aMap.getUiSettings();

@@ -40,6 +40,7 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.adapter.SelectLocationAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.base.CustomerApplication;
@@ -103,7 +104,7 @@ public class SelectLocationActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        registerReceiver(receiver, new IntentFilter("LOCATED"));
+        registerReceiver(receiver, new IntentFilter(Constant.Action.LOCATED));
         if (aMap == null) {
             aMap = mapView.getMap();
             mUiSettings = aMap.getUiSettings();
@@ -163,7 +164,7 @@ public class SelectLocationActivity extends BaseActivity implements
         bundle.putString("latitude", poiInfo.getLatLonPoint().getLatitude() + "");
         bundle.putString("name", address);
         resultIntent.putExtras(bundle);
-        this.setResult(28, resultIntent);
+        this.setResult(Constant.Result.RESULT_GET_LOCATION, resultIntent);
         SelectLocationActivity.this.finish();
     }
 

@@ -34,6 +34,7 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.adapter.POIInfoListAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.base.CustomerApplication;
@@ -84,7 +85,7 @@ public class ShareLocationActivity extends BaseActivity implements AMap.OnCamera
 
     @Override
     protected void initView() {
-        IntentFilter intentFilter = new IntentFilter("LOCATED");
+        IntentFilter intentFilter = new IntentFilter(Constant.Action.LOCATED);
         registerReceiver(receiver, intentFilter);
         if (aMap == null) {
             aMap = mapView.getMap();

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import cn.finalteam.galleryfinal.GalleryFinal;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.base.CustomerApplication;
 import com.solmefen.yiddcustomer.config.Variable;
@@ -80,7 +81,7 @@ public class SubmitTopicActivity extends BaseActivity {
     protected void initData() {
         showNetDialog();
         CustomerApplication.getInstance().setLocationClient(null);
-        registerReceiver(receiver, new IntentFilter("LOCATED"));
+        registerReceiver(receiver, new IntentFilter(Constant.Action.LOCATED));
     }
 
     // 定位完成后关闭加载框
@@ -141,13 +142,13 @@ public class SubmitTopicActivity extends BaseActivity {
         if (uploadImgUtils == null || StringUtils.isEmpty(uploadImgUtils.getmFilePath())) {
             NotifyServer();
         } else {
-            uploadImgUtils.uploadImg(6);
+            uploadImgUtils.uploadImg(Constant.IMAGE_TYPE.TOPIC_IMAGE);
         }
     }
 
     @OnClick(R.id.select_photo_iv)
     protected void selectPhoto() {
-        GalleryFinal.openGallerySingle(29, getDefaultUploadGalleryCallBack());
+        GalleryFinal.openGallerySingle(Constant.Request.REQUEST_CODE_GALLERY, getDefaultUploadGalleryCallBack());
     }
 
     private void NotifyServer() {

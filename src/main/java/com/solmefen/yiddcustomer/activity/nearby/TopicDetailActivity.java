@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.personal.LoginActivity;
 import com.solmefen.yiddcustomer.adapter.TopicCommentAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
@@ -243,7 +244,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             bundle.putString("COMMENT_TYPE", "1");
             bundle.putString("topicId", topicId);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 10004);
+            startActivityForResult(intent, Constant.COMMENT_REQUEST);
         }
     }
 

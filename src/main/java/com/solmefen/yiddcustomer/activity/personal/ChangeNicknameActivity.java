@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.google.gson.JsonElement;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.RemoteReturnData;
@@ -74,7 +75,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                 public void onSuccess(RemoteReturnData<JsonElement> data) {
                     intent = new Intent();
                     intent.putExtra("nickname", str);
-                    setResult(13, intent);
+                    setResult(Constant.Result.RESULT_NICKNAME, intent);
                     finish();
                 }
 

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.google.gson.JsonElement;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.models.RemoteReturnData;
@@ -76,7 +77,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 public void onSuccess(RemoteReturnData<JsonElement> data) {
                     intent = new Intent();
                     intent.putExtra("phone", str);
-                    setResult(14, intent);
+                    setResult(Constant.Result.RESULT_PHONE, intent);
                     finish();
                 }
 

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.database.Cache;
 import com.solmefen.yiddcustomer.event.ApplicationEvent;
@@ -141,17 +142,17 @@ public class ChangeUserInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.imageLL://图像
-                GalleryFinal.openGallerySingle(29, getDefaultUploadGalleryCallBack());
+                GalleryFinal.openGallerySingle(Constant.Request.REQUEST_CODE_GALLERY, getDefaultUploadGalleryCallBack());
                 break;
             case R.id.nameLL:
                 intent = new Intent(mContext, ChangeNicknameActivity.class);
                 intent.putExtra("user", user);
-                startActivityForResult(intent, 13);
+                startActivityForResult(intent, Constant.Request.REQUEST_NICKNAME);
                 break;
             case R.id.phoneLL:
                 intent = new Intent(mContext, ChangePhoneActivity.class);
                 intent.putExtra("user", user);
-                startActivityForResult(intent, 14);
+                startActivityForResult(intent, Constant.Request.REQUEST_PHONE);
                 break;
             case R.id.passwordLL:
                 launch(ChangePwdActivity.class);
@@ -170,14 +171,14 @@ public class ChangeUserInfoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 13 && resultCode == 13) {
+        if (requestCode == Constant.Request.REQUEST_NICKNAME && resultCode == Constant.Result.RESULT_NICKNAME) {
             nameTV.setText(data.getStringExtra("nickname"));
-        } else if (requestCode == 14 && resultCode == 14) {
+        } else if (requestCode == Constant.Request.REQUEST_PHONE && resultCode == Constant.Result.RESULT_PHONE) {
             phoneTV.setText(data.getStringExtra("phone"));
-        } else if (requestCode == 16) {
+        } else if (requestCode == Constant.Request.REQUEST_CROP) {
             //拍照后回调
             if (resultCode == Activity.RESULT_OK) {
-                uploadImgUtils.uploadImg(2);
+                uploadImgUtils.uploadImg(Constant.IMAGE_TYPE.AVATAR_IMAGE);
             } else {
                 uploadImgUtils = null;
             }

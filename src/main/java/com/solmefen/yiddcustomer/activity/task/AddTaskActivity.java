@@ -14,6 +14,7 @@ import co.mobiwise.materialintro.shape.FocusGravity;
 import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.base.CaptureActivity;
 import com.solmefen.yiddcustomer.adapter.AlarmRecyclerAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
@@ -104,13 +105,13 @@ public class AddTaskActivity extends BaseActivity {
     @OnClick(R.id.drug_ll)
     protected void SelectProduct(){
         intent = new Intent(this, TaskProductListActivity.class);
-        startActivityForResult(intent, 27);
+        startActivityForResult(intent, Constant.Request.REQUEST_SELECT_PRODUCT);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 10 && resultCode == 10){
+        if(requestCode == Constant.Request.REQUSET_SCAN && resultCode == Constant.Result.REUSLT_SCAN){
             final String barcode = data.getStringExtra("barcode");
             if(StringUtils.isEmpty(barcode)){
                 ToastUtil.showToast("未获取二维码数据");
@@ -123,11 +124,11 @@ public class AddTaskActivity extends BaseActivity {
                     ToastUtil.showToast("二维码错误");
                 }
             }
-        }else if(requestCode == 27 && resultCode == 27){
+        }else if(requestCode == Constant.Request.REQUEST_SELECT_PRODUCT && resultCode == Constant.Result.RESULT_SELECT_PRODUCT){
             mProductName = data.getStringExtra("productName");
             if(StringUtils.notEmpty(mProductName)) drug_tv.setText(mProductName);
             getTaskProductInfo(null, data.getStringExtra("productId"));
-        }else if(requestCode == 28 && resultCode == 29){
+        }else if(requestCode == Constant.Request.REQUEST_GET_USERNAME && resultCode == Constant.Result.RESULT_GET_USERNAME){
             user_tv.setText(data.getStringExtra("userName"));
         }
     }
@@ -135,13 +136,13 @@ public class AddTaskActivity extends BaseActivity {
     @OnClick(R.id.user_ll)
     protected void AddUserName(){
         intent = new Intent(mContext, UserNameInputActivity.class);
-        startActivityForResult(intent, 28);
+        startActivityForResult(intent, Constant.Request.REQUEST_GET_USERNAME);
     }
 
     @OnClick(R.id.right_ib)
     protected void ScanCode(){
         Intent it = new Intent(mContext, CaptureActivity.class);
-        startActivityForResult(it, 10);
+        startActivityForResult(it, Constant.Request.REQUSET_SCAN);
     }
 
     @OnClick(R.id.submmit_btn)

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.base.CaptureActivity;
 import com.solmefen.yiddcustomer.adapter.AlarmRecyclerAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
@@ -114,7 +115,7 @@ public class ModifyTaskActivity extends BaseActivity {
     @OnClick(R.id.right_ib)
     protected void ScanCode() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constant.Request.REQUSET_SCAN);
     }
 
     /**
@@ -178,7 +179,7 @@ public class ModifyTaskActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("userName", user_tv.getText().toString().trim());
         intent.putExtras(bundle);
-        ModifyTaskActivity.this.startActivityForResult(intent, 28);
+        ModifyTaskActivity.this.startActivityForResult(intent, Constant.Request.REQUEST_GET_USERNAME);
     }
 
     /**
@@ -187,14 +188,14 @@ public class ModifyTaskActivity extends BaseActivity {
     @OnClick(R.id.drug_ll)
     protected void SelectProduct() {
         intent = new Intent(mContext, TaskProductListActivity.class);
-        startActivityForResult(intent, 27);
+        startActivityForResult(intent, Constant.Request.REQUEST_SELECT_PRODUCT);
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == 10) {
+        if (requestCode == Constant.Request.REQUSET_SCAN && resultCode == Constant.Result.REUSLT_SCAN) {
             String barcode = data.getStringExtra("barcode");
             if (StringUtils.isEmpty(barcode)) {
                 ToastUtil.showToast("未获取二维码数据");
@@ -206,13 +207,13 @@ public class ModifyTaskActivity extends BaseActivity {
                     ToastUtil.showToast("二维码错误");
                 }
             }
-        } else if (requestCode == 27 && resultCode == 27) {
+        } else if (requestCode == Constant.Request.REQUEST_SELECT_PRODUCT && resultCode == Constant.Result.RESULT_SELECT_PRODUCT) {
             mProductName = data.getStringExtra("productName");
             if (StringUtils.notEmpty(mProductName)) {
                 drug_tv.setText(mProductName);
             }
             getTaskProductInfo(null, data.getStringExtra("productId"));
-        } else if (requestCode == 28 && resultCode == 29) {
+        } else if (requestCode == Constant.Request.REQUEST_GET_USERNAME && resultCode == Constant.Result.RESULT_GET_USERNAME) {
             user_tv.setText(data.getStringExtra("userName"));
         }
     }

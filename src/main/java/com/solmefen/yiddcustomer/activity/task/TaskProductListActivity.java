@@ -11,6 +11,7 @@ import butterknife.Bind;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.adapter.ProductsNameAdapter;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.database.Cache;
@@ -116,7 +117,7 @@ public class TaskProductListActivity extends BaseActivity implements AdapterView
                 bundle.putString("productName", productsNameAdapter.getItem(i).getName());
                 bundle.putString("productId", productsNameAdapter.getItem(i).getProductId());
                 intent.putExtras(bundle);
-                setResult(27, intent);
+                setResult(Constant.Result.RESULT_SELECT_PRODUCT, intent);
                 finish();
                 break;
         }

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.base.BaseActivity;
 import com.solmefen.yiddcustomer.utils.StringUtils;
 import com.solmefen.yiddcustomer.utils.ToastUtil;
@@ -65,7 +66,7 @@ public class UserNameInputActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("userName", name);
             intent.putExtras(bundle);
-            setResult(29, intent);
+            setResult(Constant.Result.RESULT_GET_USERNAME, intent);
             finish();
         }
     }

@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         swipe_home_layout.setOnRefreshListener(this);
         swipe_home_layout.setColorSchemeResources(R.color.app_basic);
         // 计算首页宽高
-        BoardHeight = DensityUtil.getScreenWidth(mContext) * 270 / 720;
+        BoardHeight = DensityUtil.getScreenWidth(mContext) * Constant.Screen.DEFAULT_AD_HEIGHT / Constant.Screen.DEFAULT_WITDH;
         board_fl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BoardHeight));
         board_vp.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, BoardHeight));
         recommand_arr = new ImageButton[]{recommand_l_ib, recommand_t_ib, recommand_bl_ib, recommand_br_ib};

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.knowledge.MaterialListActivity;
 import com.solmefen.yiddcustomer.activity.knowledge.MaterialSearchActivity;
 import com.solmefen.yiddcustomer.adapter.MaterialCategoryGridAdapter;
@@ -155,7 +156,7 @@ public class KnowledgeFragment extends BaseFragment implements SwipeRefreshLayou
 
 		swipeRefreshLayout.setColorSchemeResources(R.color.app_basic);
 		swipeRefreshLayout.setOnRefreshListener(this);
-		BoardHeight = DensityUtil.getScreenWidth(mContext) * 230 / 720;
+		BoardHeight = DensityUtil.getScreenWidth(mContext) * Constant.Screen.DEFAULT_MATERIAL_HEIGHT / Constant.Screen.DEFAULT_WITDH;
 		knowledge_fl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BoardHeight));
 		knowledge_vp.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, BoardHeight));
 		list_hot_material.setOnItemClickListener(this);

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.solmefen.yiddcustomer.R;
+import com.solmefen.yiddcustomer.config.Constant;
 import com.solmefen.yiddcustomer.activity.nearby.StoreActivity;
 import com.solmefen.yiddcustomer.adapter.StoreListAdapter;
 import com.solmefen.yiddcustomer.base.BaseFragment;
@@ -71,7 +72,7 @@ public class StoreFragment extends BaseFragment {
     protected void initView(View contentView) {
         CustomerApplication.getInstance().setLocationClient(null);
 
-        getActivity().registerReceiver(receiver, new IntentFilter("LOCATED"));
+        getActivity().registerReceiver(receiver, new IntentFilter(Constant.Action.LOCATED));
 
         swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipeRefreshLayout);
         listView = (LoadMoreListView) contentView.findViewById(R.id.listView);
