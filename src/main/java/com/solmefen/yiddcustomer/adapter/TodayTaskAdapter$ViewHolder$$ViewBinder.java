@@ -1,7 +1,6 @@
 package com.solmefen.yiddcustomer.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -10,14 +9,14 @@ import com.solmefen.yiddcustomer.R;
 public class TodayTaskAdapter$ViewHolder$$ViewBinder<T extends TodayTaskAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.task_time_tv, "field 'task_time_tv'");
-    target.task_time_tv = (TextView) finder.castView(view, R.id.task_time_tv, "field 'task_time_tv'");
-    view = (View) finder.findRequiredView(source, R.id.task_product_tv, "field 'task_product_tv'");
-    target.task_product_tv = (TextView) finder.castView(view, R.id.task_product_tv, "field 'task_product_tv'");
-    view = (View) finder.findRequiredView(source, R.id.task_dose_tv, "field 'task_dose_tv'");
-    target.task_dose_tv = (TextView) finder.castView(view, R.id.task_dose_tv, "field 'task_dose_tv'");
-    view = (View) finder.findRequiredView(source, R.id.task_user_tv, "field 'task_user_tv'");
-    target.task_user_tv = (TextView) finder.castView(view, R.id.task_user_tv, "field 'task_user_tv'");
+    view = finder.findRequiredView(source, R.id.task_time_tv, "field 'task_time_tv'");
+    target.task_time_tv = finder.castView(view, R.id.task_time_tv, "field 'task_time_tv'");
+    view = finder.findRequiredView(source, R.id.task_product_tv, "field 'task_product_tv'");
+    target.task_product_tv = finder.castView(view, R.id.task_product_tv, "field 'task_product_tv'");
+    view = finder.findRequiredView(source, R.id.task_dose_tv, "field 'task_dose_tv'");
+    target.task_dose_tv = finder.castView(view, R.id.task_dose_tv, "field 'task_dose_tv'");
+    view = finder.findRequiredView(source, R.id.task_user_tv, "field 'task_user_tv'");
+    target.task_user_tv = finder.castView(view, R.id.task_user_tv, "field 'task_user_tv'");
   }
 
   @Override public void unbind(T target) {

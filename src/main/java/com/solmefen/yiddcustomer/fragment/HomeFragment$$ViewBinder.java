@@ -17,7 +17,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
     target.board_fl = finder.castView(view, R.id.board_fl, "field 'board_fl'");
     view = finder.findRequiredView(source, R.id.type_ll, "field 'type_ll' and method 'launchIndexActivity'");
     target.type_ll = finder.castView(view, R.id.type_ll, "field 'type_ll'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -27,7 +27,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
       });
     view = finder.findRequiredView(source, R.id.card_ll, "field 'card_ll' and method 'loginClick'");
     target.card_ll = finder.castView(view, R.id.card_ll, "field 'card_ll'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -37,7 +37,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
       });
     view = finder.findRequiredView(source, R.id.cart_ll, "field 'cart_ll' and method 'loginClick'");
     target.cart_ll = finder.castView(view, R.id.cart_ll, "field 'cart_ll'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -47,7 +47,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
       });
     view = finder.findRequiredView(source, R.id.sign_ll, "field 'sign_ll' and method 'loginClick'");
     target.sign_ll = finder.castView(view, R.id.sign_ll, "field 'sign_ll'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -57,7 +57,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
       });
     view = finder.findRequiredView(source, R.id.lottery_ib, "field 'lottery_ib' and method 'loginClick'");
     target.lottery_ib = finder.castView(view, R.id.lottery_ib, "field 'lottery_ib'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -78,7 +78,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
     view = finder.findRequiredView(source, R.id.sale_ll, "field 'sale_ll'");
     target.sale_ll = finder.castView(view, R.id.sale_ll, "field 'sale_ll'");
     view = finder.findRequiredView(source, R.id.btn_qr_scan, "method 'ScanCode'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
