@@ -27,6 +27,7 @@ import com.bugtags.library.biz.Bugtags;
 import com.bugtags.library.biz.ImageUrls;
 import com.bugtags.library.issue.log.ViewRecorder;
 import com.bugtags.library.network.CachedHttp;
+import com.bugtags.library.ui.WordImageView;
 import com.bugtags.library.ui.rounded.CircleImageView;
 import com.bugtags.library.utils.ImageSaver;
 import com.bugtags.library.utils.Logger;
@@ -378,7 +379,7 @@ public class FabController {
 			actionIcon.setImageResource(R.drawable.btg_btn_fab);
 		}
 		menu.clearItems();
-		ImageView reportActionIcon = new ImageView(service);
+		ImageView reportActionIcon = new WordImageView(service);
 		reportActionIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		reportActionIcon.setImageResource(R.drawable.btg_btn_report);
 		reportActionIcon.setOnClickListener(new ReportClickListener(this));
@@ -407,14 +408,14 @@ public class FabController {
 			actionIcon.setImageResource(R.drawable.btg_btn_publish);
 		}
 		menu.clearItems();
-		ImageView tickActionIcon = new ImageView(service);
+		ImageView tickActionIcon = new WordImageView(service);
 		tickActionIcon.setImageResource(R.drawable.btg_btn_tick);
 		tickActionIcon.setOnClickListener(new TickClickListener(this));
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				menuItemSize, menuItemSize);
 		menu.addItem(tickActionIcon, params);
 
-		ImageView crossActionIcon = new ImageView(service);
+		ImageView crossActionIcon = new WordImageView(service);
 		crossActionIcon.setImageResource(R.drawable.btg_btn_cross);
 		crossActionIcon.setOnClickListener(new CrossClickListener(this));
 		params = new ViewGroup.LayoutParams(menuItemSize, menuItemSize);

@@ -160,6 +160,9 @@ public class BugtagsStartAndButtonTest {
         FabController fab = (FabController) host.fab();
         ExpandableMenu menu = (ExpandableMenu) host.fabView("menu");
         host.until(() -> fab.isPublishMode() && !(menu.getItemView(1) instanceof CircleImageView));
+        assertEquals("发布", host.fabView("actionView").findViewById(R.id.fabButton).getContentDescription());
+        assertEquals("确定", menu.getItemView(0).getContentDescription());
+        assertEquals("取消", menu.getItemView(1).getContentDescription());
         assertFalse(BugtagsHost.shown(host.fabView("actionView")));
         host.open(Screen.class);
         host.until(() -> BugtagsHost.shown(host.fabView("actionView")));
@@ -179,6 +182,10 @@ public class BugtagsStartAndButtonTest {
         ExpandableMenu menu = (ExpandableMenu) host.fabView("menu");
         assertTrue(BugtagsHost.shown(menu));
         assertTrue(menu.getItemView(1) instanceof CircleImageView);
+        // the buttons show by their images alone: each writes its word
+        assertEquals("反馈", host.fabView("actionView").findViewById(R.id.fabButton).getContentDescription());
+        assertEquals("报告", menu.getItemView(0).getContentDescription());
+        assertEquals("账号", menu.getItemView(1).getContentDescription());
         host.fabView("backgroundView").findViewById(R.id.closeTrigger).performClick();
         host.run(300);
         assertFalse(BugtagsHost.shown(menu));
@@ -240,6 +247,7 @@ public class BugtagsStartAndButtonTest {
         assertFalse(Bugtags.getAccessToken().isEmpty());
         CircleImageView avatar = (CircleImageView) ((ExpandableMenu) host.fabView("menu")).getItemView(1);
         host.until(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        assertNull("no word over the user's avatar", avatar.getContentDescription());
 
         LocationTracker.getInstance().setUser(null);
         Bugtags.start(app.key, host.app().getPackageName(), ImageUrls.Environment.PRODUCTION, new BugtagsOptions.Builder().build());

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.widget.ImageView;
+
+import com.bugtags.library.ui.WordImageView;
 
 /** An image cut to a circle, with a ring of the given width and color around it. */
-public class CircleImageView extends ImageView {
+public class CircleImageView extends WordImageView {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path clip = new Path();
     private int borderWidth;
